@@ -1,0 +1,120 @@
+package com.syvitia.quiz.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvitia.R;
+import com.syvitia.quiz.QuizActivity;
+import com.syvitia.quiz.model.QuizAmountResponse;
+
+import java.util.List;
+
+/**
+ * Lists quiz point levels. The row whose amount equals moneyFromApi is highlighted and opens
+ * QuizActivity; rows with a lower amount are recoloured.
+ */
+public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.ViewHolder> {
+    private List<QuizAmountResponse> topicResponseList;
+    private Context context;
+
+    String moneyFromApi;
+
+    public QuizAmountAdapter(List<QuizAmountResponse> topicResponseList, Context context, String moneyFromApi) {
+        this.topicResponseList = topicResponseList;
+        this.context = context;
+        this.moneyFromApi = moneyFromApi;
+    }
+
+    @Override
+    public QuizAmountAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.amount_quiz, parent, false);
+        return new QuizAmountAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(QuizAmountAdapter.ViewHolder holder, int position) {
+        QuizAmountResponse topicResponse = topicResponseList.get(position);
+
+        holder.tv_amount.setText("Points "+topicResponse.getFldAmt());
+        // This is a text match, not a numeric one, so "050" does not match "50". A matching row
+        // starts the background transition and schedules the screen change.
+        if(moneyFromApi.equalsIgnoreCase(topicResponse.getFldAmt())) {
+            transitionToTextView(holder.tv_amount) ;
+        }
+
+        // Both values must be plain integer text. A null or non-numeric amount throws
+        // NumberFormatException while the row is being bound.
+        if(Integer.parseInt(topicResponse.getFldAmt()) < Integer.parseInt(moneyFromApi)){
+            holder.tv_amount.setTextColor(context.getResources().getColor(R.color.p2));
+        }
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows zero rows.
+        return topicResponseList != null ? topicResponseList.size() : 0;
+    }
+
+
+    private void transitionToTextView(TextView tv_amount) {
+        Drawable newStateDrawable = context.getDrawable(R.drawable.new_state);
+        Drawable originalStateDrawable = context.getDrawable(R.drawable.original_state);
+
+        TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{newStateDrawable, originalStateDrawable});
+        tv_amount.setBackground(transitionDrawable);
+
+        // Layer 0 (new_state) shows first, and the transition fades it towards layer 1
+        // (original_state).
+        int duration = 1000; // Transition duration in milliseconds
+        transitionDrawable.startTransition(duration);
+
+        int reverseDuration = 1000; // Reverse duration in milliseconds
+        transitionDrawable.reverseTransition(reverseDuration);
+
+        // Each bind of the matching row posts its own delayed launch.
+        GoToQuiz() ;
+    }
+
+    // Opens the quiz screen after a 3 second delay
+    private void GoToQuiz() {
+        // The Handler binds to the looper of the calling thread. Binding runs on the main thread,
+        // so the launch also runs there, 3000 ms later.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                goToPreviousActivity();
+            }
+        }, 3000);
+    }
+
+    private void goToPreviousActivity() {
+        Intent intent = new Intent(context, QuizActivity.class);
+        // NEW_TASK lets startActivity work when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_amount;
+        LinearLayout ll_main;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            ll_main = itemView.findViewById(R.id.ll_main);
+        }
+    }
+}
