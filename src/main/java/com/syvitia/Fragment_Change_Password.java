@@ -136,7 +136,7 @@ public class Fragment_Change_Password extends Fragment {
                                 // for credentials again.
                                 SharedPreferences.Editor sharedPreferences_access = getActivity().getSharedPreferences("preferences", 0).edit();
 
-                                sharedPreferences_access.putString("Rowan_login", "");
+                                sharedPreferences_access.putString("Kute_login", "");
                                 sharedPreferences_access.putString("patient_id", "");
                                 sharedPreferences_access.putString("patient_name", "");
 

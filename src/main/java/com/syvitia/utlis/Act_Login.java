@@ -64,7 +64,7 @@ public class Act_Login extends AppCompatActivity {
     EditText et_password;
 
     Class_Global class_global;
-    String fcmToken;
+    String fcmToken = "";
 
     ProgressDialog dialog;
     public static final String TAG = "VolleyPatterns";
@@ -252,8 +252,8 @@ public class Act_Login extends AppCompatActivity {
 
 
     private void init() {
-        // The token arrives asynchronously. A login sent before this completes posts fcmToken
-        // while it is still null.
+        // The token arrives asynchronously. A login sent before this completes, or after it
+        // failed, posts an empty FCM_ID.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
                 fcmToken = task.getResult().getToken();

@@ -1,0 +1,200 @@
+package com.syvitia;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.syvitia.adapter.ImagePagerAdapter;
+import com.syvitia.model.Dashboard;
+import com.syvitia.model.NextFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The home screen: a header, the banner, a dashboard of tiles and a menu for the screens that have
+ * no tile. Every screen is a framework fragment shown in content_frame on the back stack; the
+ * dashboard shows while the back stack is empty.
+ */
+public class Act_Home extends AppCompatActivity {
+
+    /** Banner pages post here when tapped; message 0 moves the banner on by one page. */
+    public static Handler handler;
+
+    private View dashboard;
+    private ViewPager vp_banner;
+    private String firstName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xml_home);
+        firstName = getSharedPreferences("preferences", 0).getString("firstName", "");
+        Class_Global.img_header_text = findViewById(R.id.img_header_text);
+        dashboard = findViewById(R.id.ll_dashboard);
+
+        vp_banner = findViewById(R.id.vp_banner);
+        List<Integer> banners = Arrays.asList(R.drawable.banner1, R.drawable.banner2, R.drawable.banner3);
+        vp_banner.setAdapter(new ImagePagerAdapter(this, banners));
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(@NonNull android.os.Message msg) {
+                if (msg.what == 0) {
+                    vp_banner.setCurrentItem((vp_banner.getCurrentItem() + 1) % banners.size());
+                }
+            }
+        };
+
+        RecyclerView rv_dashboard = findViewById(R.id.rv_dashboard);
+        rv_dashboard.setLayoutManager(new GridLayoutManager(this, 3));
+        rv_dashboard.setAdapter(new DashboardAdapter(tiles()));
+
+        TextView tv_menu = findViewById(R.id.tv_menu);
+        tv_menu.setOnClickListener(this::showMenu);
+
+        getFragmentManager().addOnBackStackChangedListener(this::showDashboardIfHome);
+        showDashboardIfHome();
+        readNotificationExtras(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readNotificationExtras(intent);
+    }
+
+    private void readNotificationExtras(Intent intent) {
+        handleNotificationData(intent.getStringExtra("coming_from"), intent.getStringExtra("Fragment_name"),
+                intent.getStringExtra("notificationMessage"));
+    }
+
+    /**
+     * A notification ("yes") opens the screen its type names (a NextFragment name), or else shows
+     * its message; any other origin leaves the dashboard as it is.
+     */
+    public void handleNotificationData(String coming_from, String fragmentName, String notificationMessage) {
+        if (!"yes".equals(coming_from)) {
+            return;
+        }
+        Fragment fragment = null;
+        for (NextFragment next : NextFragment.values()) {
+            if (next.name().equals(fragmentName)) {
+                fragment = fragmentFor(next);
+            }
+        }
+        if (fragment == null) {
+            fragment = new Fragment_Show_Notification();
+            Bundle bundle = new Bundle();
+            bundle.putString("coming_from", notificationMessage);
+            fragment.setArguments(bundle);
+        }
+        openFragment(fragment);
+    }
+
+    private List<Dashboard> tiles() {
+        List<Dashboard> tiles = new ArrayList<>();
+        return tiles;
+    }
+
+    /** The screen a tile opens; null where the code has none. */
+    private Fragment fragmentFor(NextFragment next) {
+        switch (next) {
+            default:
+                return null;
+        }
+    }
+
+    private void showMenu(View anchor) {
+        PopupMenu popup = new PopupMenu(this, anchor);
+        Menu menu = popup.getMenu();
+        popup.setOnMenuItemClickListener(item -> {
+            switch (item.getItemId()) {
+                default:
+                    return false;
+            }
+        });
+        popup.show();
+    }
+
+    public void openFragment(Fragment fragment) {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    private void showDashboardIfHome() {
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            dashboard.setVisibility(View.VISIBLE);
+            Class_Global.img_header_text.setText("Home (" + firstName + ")");
+        } else {
+            dashboard.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager manager = getFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Tile> {
+        private final List<Dashboard> tiles;
+
+        DashboardAdapter(List<Dashboard> tiles) {
+            this.tiles = tiles;
+        }
+
+        @NonNull
+        @Override
+        public Tile onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new Tile(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dashboard, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull Tile holder, int position) {
+            Dashboard tile = tiles.get(position);
+            holder.iv_tile.setImageResource(tile.getIntHeaderImage());
+            holder.tv_tile.setText(tile.getStrHeader());
+            holder.itemView.setOnClickListener(v -> openFragment(fragmentFor(tile.getNextFragment())));
+        }
+
+        @Override
+        public int getItemCount() {
+            return tiles.size();
+        }
+
+        class Tile extends RecyclerView.ViewHolder {
+            final ImageView iv_tile;
+            final TextView tv_tile;
+
+            Tile(View view) {
+                super(view);
+                iv_tile = view.findViewById(R.id.iv_tile);
+                tv_tile = view.findViewById(R.id.tv_tile);
+            }
+        }
+    }
+}
