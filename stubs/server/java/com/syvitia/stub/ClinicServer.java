@@ -30,8 +30,9 @@ import java.util.function.Function;
 /**
  * Stand-in for the clinic's server, which can't be had here. It answers the app's form-encoded
  * POSTs under /mobileapi/MobileApp/ and /mobileapi/Mobile_app_quiz/ and serves files under
- * /upload/, on a loopback port. Its state is kept in memory, seeded from stubs/server/data.json;
- * each area's calls live in their own class (AccountApi, ...) and work on that state.
+ * /upload/, on a loopback port. Its state is kept in memory, seeded from the tables (top-level
+ * keys) of the files in stubs/server/data/; each area's calls live in their own class
+ * (AccountApi, ...) and work on that state.
  */
 public class ClinicServer {
     public static final String APP = "mobileapi/MobileApp/";
@@ -66,9 +67,16 @@ public class ClinicServer {
 
     /** Back to the seed data: what the calls stored or uploaded is forgotten. */
     public synchronized void reset() throws IOException {
-        try (Reader reader = Files.newBufferedReader(new File(STUBS, "server/data.json").toPath())) {
-            data = new JsonParser().parse(reader).getAsJsonObject();
+        JsonObject seed = new JsonObject();
+        File[] files = new File(STUBS, "server/data").listFiles((dir, name) -> name.endsWith(".json"));
+        for (File file : files) {
+            try (Reader reader = Files.newBufferedReader(file.toPath())) {
+                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                    seed.add(table.getKey(), table.getValue());
+                }
+            }
         }
+        data = seed;
         uploads.clear();
     }
 
@@ -195,7 +203,7 @@ public class ClinicServer {
 
     private static File locateStubs() {
         File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-        while (dir != null && !new File(dir, "stubs/server/data.json").isFile()) {
+        while (dir != null && !new File(dir, "stubs/server/data").isDirectory()) {
             dir = dir.getParentFile();
         }
         return new File(dir == null ? new File(".") : dir, "stubs");
