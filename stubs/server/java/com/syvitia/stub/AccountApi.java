@@ -3,7 +3,10 @@ package com.syvitia.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** The stand-in's account calls: sign-in, the clinic's phone number, password change. */
+/**
+ * The stand-in's account calls (sign-in, the clinic's phone number, password change) and the
+ * clinic's catalogue lists that several screens load (branches, doctors, blood groups).
+ */
 class AccountApi {
 
     static void register(ClinicServer server) {
@@ -38,5 +41,30 @@ class AccountApi {
             patient.addProperty("password", form.get("str_new_pwd"));
             return ClinicServer.status("success");
         });
+    
+
+        // The screens compare their first entry against these placeholders.
+        server.on(ClinicServer.APP, "branch_data", form -> {
+            JsonArray result = new JsonArray();
+            result.add(placeholder("fld_branch_id", "fld_branch_name", "Please Select Branch *"));
+            result.addAll(server.table("branches"));
+            return ClinicServer.wrap(true, "", result);
+        });
+
+        server.on(ClinicServer.APP, "getDoctorsList", form -> {
+            JsonArray result = new JsonArray();
+            result.add(placeholder("fld_doctor_id", "fld_doctor_name", "Please Select Doctor *"));
+            result.addAll(server.table("doctors"));
+            return ClinicServer.wrap(true, "", result);
+        });
+
+        server.on(ClinicServer.APP, "getBlood", form -> ClinicServer.wrap(true, "", server.table("blood_groups")));
+    }
+
+    private static JsonObject placeholder(String idField, String nameField, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty(idField, "0");
+        row.addProperty(nameField, name);
+        return row;
     }
 }
