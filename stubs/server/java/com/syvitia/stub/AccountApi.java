@@ -41,7 +41,6 @@ class AccountApi {
             patient.addProperty("password", form.get("str_new_pwd"));
             return ClinicServer.status("success");
         });
-    
 
         // The screens compare their first entry against these placeholders.
         server.on(ClinicServer.APP, "branch_data", form -> {
