@@ -209,7 +209,7 @@ public class ClinicServer {
         return new File(dir == null ? new File(".") : dir, "stubs");
     }
 
-    /** Runs the stand-in on its own: java ... ClinicServer [port] (default 8080). */
+    /** Runs the stand-in on its own, on port 8080 or the one given. */
     public static void main(String[] args) throws IOException {
         ClinicServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Clinic stand-in server at " + server.root() + APP);
