@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.syvitia.adapter.ImagePagerAdapter;
 import com.syvitia.model.Dashboard;
 import com.syvitia.model.NextFragment;
+import com.syvitia.utlis.Fragment_Prescription_feedback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,12 +112,16 @@ public class Act_Home extends AppCompatActivity {
 
     private List<Dashboard> tiles() {
         List<Dashboard> tiles = new ArrayList<>();
+        tiles.add(new Dashboard("Feedback", R.drawable.ic_feedback, NextFragment.FEEDBACK));
+        tiles.add(new Dashboard("Notification", R.drawable.ic_notification, NextFragment.NOTIFICATION));
         return tiles;
     }
 
     /** The screen a tile opens; null where the code has none. */
     private Fragment fragmentFor(NextFragment next) {
         switch (next) {
+            case FEEDBACK: return new Fragment_Prescription_feedback();
+            case NOTIFICATION: return new Fragment_Notification_Details();
             default:
                 return null;
         }

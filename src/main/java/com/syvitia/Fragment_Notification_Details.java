@@ -154,6 +154,7 @@ public class Fragment_Notification_Details extends Fragment {
                         public void onFailure(Call<BaseRetroResponse<ArrayList<Notificationlist>>> call, Throwable t) {
                             // Only the list is cleared; the adapter and the rows on screen are
                             // left as they were.
+                            dialog.dismiss();
                             notificationlistArrayListNew.clear();
 
 

@@ -1,0 +1,94 @@
+package com.syvitia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+public class FeedbackTest extends AppTest {
+
+    /** The shown row of the list whose view textId reads text, or null. */
+    static View row(Activity activity, int listId, int textId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home tile with this label. */
+    static Act_Home tap(Act_Home home, String label) {
+        await("tile " + label, () -> row(home, R.id.rv_dashboard, R.id.tv_tile, label) != null);
+        row(home, R.id.rv_dashboard, R.id.tv_tile, label).performClick();
+        return home;
+    }
+
+    private static String state(Activity home, String date) {
+        await("visit " + date, () -> row(home, R.id.rv_prescription, R.id.tv_case_date, date) != null);
+        return ((TextView) row(home, R.id.rv_prescription, R.id.tv_case_date, date).findViewById(R.id.iv_prescription_details)).getText().toString();
+    }
+
+    private static void openVisit(Activity home, String date) {
+        state(home, date);
+        row(home, R.id.rv_prescription, R.id.tv_case_date, date).findViewById(R.id.iv_prescription_details).performClick();
+    }
+
+    @Test
+    public void listShowsEachVisitWithItsFeedbackState() {
+        Act_Home home = tap(home(), "Feedback");
+        assertEquals("Feedback Already Given", state(home, "05-01-2025"));
+        assertEquals("Send Feedback", state(home, "12-02-2025"));
+        assertEquals("Feedback (Anita)", text(home, R.id.img_header_text));
+    }
+
+    @Test
+    public void givenFeedbackIsStoredAndTheDateThenShowsAsGiven() {
+        Act_Home home = tap(home(), "Feedback");
+        openVisit(home, "12-02-2025");
+        String question = "How long did you wait?";
+        await("questions", () -> row(home, R.id.rv_FeedBack, R.id.tv_Qustion, question) != null);
+        View waiting = row(home, R.id.rv_FeedBack, R.id.tv_Qustion, question);
+        assertEquals(View.GONE, waiting.findViewById(R.id.et_Reason).getVisibility());
+        ((Spinner) waiting.findViewById(R.id.sp_Rating)).setSelection(2);
+        await("reason field", () -> waiting.findViewById(R.id.et_Reason).getVisibility() == View.VISIBLE);
+        ((TextView) waiting.findViewById(R.id.et_Reason)).setText("Too long");
+        click(home, R.id.btn_Submit);
+        awaitToast("Feedback Insterted Successfully..!");
+        await("given", () -> "Feedback Already Given".equals(state(home, "12-02-2025")));
+
+        openVisit(home, "12-02-2025");
+        await("stored answers", () -> row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, question) != null);
+        View stored = row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, question);
+        assertEquals("2", ((TextView) stored.findViewById(R.id.sp_Rating)).getText().toString());
+        assertEquals("Too long", ((TextView) stored.findViewById(R.id.et_Reason)).getText().toString());
+        View other = row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, "How clean was the clinic?");
+        assertEquals("10", ((TextView) other.findViewById(R.id.sp_Rating)).getText().toString());
+    }
+
+    @Test
+    public void givenFeedbackShowsRatingsColouredWithReasons() {
+        Act_Home home = tap(home(), "Feedback");
+        openVisit(home, "05-01-2025");
+        await("answers", () -> row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, "How long did you wait?") != null);
+        View low = row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, "How long did you wait?");
+        assertEquals("3", ((TextView) low.findViewById(R.id.sp_Rating)).getText().toString());
+        assertEquals(Color.RED, ((ColorDrawable) low.findViewById(R.id.ll_color).getBackground()).getColor());
+        assertEquals("Waited an hour", ((TextView) low.findViewById(R.id.et_Reason)).getText().toString());
+        View high = row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, "How was the doctor's consultation?");
+        assertNotNull(high);
+        assertEquals(Color.GREEN, ((ColorDrawable) high.findViewById(R.id.ll_color).getBackground()).getColor());
+        assertEquals(View.GONE, high.findViewById(R.id.et_Reason).getVisibility());
+    }
+}
