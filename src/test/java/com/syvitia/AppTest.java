@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
@@ -15,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,5 +77,48 @@ public abstract class AppTest {
     /** Signs in as the seed data's patient P1001 and lands on home. */
     protected static Act_Home home() {
         return signIn("P1001", "secret1");
+    }
+
+    /** The shown row of the list whose view textId reads text, or null. */
+    protected static View row(Activity activity, int listId, int textId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home tile with this label, scrolling the dashboard to it as a user would. */
+    protected static Act_Home tap(Act_Home home, String label) {
+        RecyclerView tiles = home.findViewById(R.id.rv_dashboard);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View tile = row(home, R.id.rv_dashboard, R.id.tv_tile, label);
+            if (tile != null) {
+                tile.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return home;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Opens the home menu and picks the entry with this title. */
+    protected static Act_Home menu(Act_Home home, String title) {
+        click(home, R.id.tv_menu);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                shadowOf(Looper.getMainLooper()).idle();
+                return home;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
     }
 }

@@ -16,25 +16,6 @@ import org.junit.Test;
 
 public class FeedbackTest extends AppTest {
 
-    /** The shown row of the list whose view textId reads text, or null. */
-    static View row(Activity activity, int listId, int textId, String text) {
-        RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the home tile with this label. */
-    static Act_Home tap(Act_Home home, String label) {
-        await("tile " + label, () -> row(home, R.id.rv_dashboard, R.id.tv_tile, label) != null);
-        row(home, R.id.rv_dashboard, R.id.tv_tile, label).performClick();
-        return home;
-    }
-
     private static String state(Activity home, String date) {
         await("visit " + date, () -> row(home, R.id.rv_prescription, R.id.tv_case_date, date) != null);
         return ((TextView) row(home, R.id.rv_prescription, R.id.tv_case_date, date).findViewById(R.id.iv_prescription_details)).getText().toString();

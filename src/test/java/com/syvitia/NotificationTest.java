@@ -35,8 +35,8 @@ import java.net.ServerSocket;
 public class NotificationTest extends AppTest {
 
     private static View message(Act_Home home, String date) {
-        await("notification of " + date, () -> FeedbackTest.row(home, R.id.rv_vaccinction_notification, R.id.tvDate, date) != null);
-        return FeedbackTest.row(home, R.id.rv_vaccinction_notification, R.id.tvDate, date);
+        await("notification of " + date, () -> row(home, R.id.rv_vaccinction_notification, R.id.tvDate, date) != null);
+        return row(home, R.id.rv_vaccinction_notification, R.id.tvDate, date);
     }
 
     private static Act_Home homeFrom(Intent intent) {
@@ -47,7 +47,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void listShowsThePatientsMessagesAndOpensTheirLinks() {
-        Act_Home home = FeedbackTest.tap(home(), "Notification");
+        Act_Home home = tap(home(), "Notification");
         TextView vaccination = message(home, "18-03-2025 09:30").findViewById(R.id.tvVaccinationNotification);
         assertEquals("Your *vaccination* is due on 25-03-2025.", vaccination.getText().toString());
         TextView hours = message(home, "28-03-2025 17:05").findViewById(R.id.tvVaccinationNotification);
@@ -73,7 +73,7 @@ public class NotificationTest extends AppTest {
         }
         service.set(null, null);
         try {
-            FeedbackTest.tap(home, "Notification");
+            tap(home, "Notification");
             awaitToast("No records found");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
