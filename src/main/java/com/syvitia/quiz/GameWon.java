@@ -39,7 +39,7 @@ public class GameWon extends AppCompatActivity {
                     int totalQuestion = intent.getIntExtra("totalQustion", 0);
                    totalQustion=   String.valueOf(totalQuestion);
 
-                    int cnt = intent.getIntExtra("count);", 0);
+                    int cnt = intent.getIntExtra("count", 0);
                     count=String.valueOf(cnt);
                     System.out.println("totalQuestion: " + totalQustion);
                     System.out.println("count: " + count);

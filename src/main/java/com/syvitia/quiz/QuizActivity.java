@@ -412,13 +412,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }, 2000);
-                    //we need to set the delay here
+                    //the next question follows once the correct option has shown for 2 s
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SetNewQuestion();
                         }
-                    }, 2000);
+                    }, 4000);
                 }
             }
         }, 2000);
@@ -492,13 +492,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }, 2000);
-                    //we need to set the delay here
+                    //the next question follows once the correct option has shown for 2 s
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SetNewQuestion();
                         }
-                    }, 2000);
+                    }, 4000);
                 }
             }
         }, 2000);
@@ -572,13 +572,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }, 2000);
-                    //we need to set the delay here
+                    //the next question follows once the correct option has shown for 2 s
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SetNewQuestion();
                         }
-                    }, 2000);
+                    }, 4000);
                 }
             }
         }, 2000);
@@ -651,13 +651,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }, 2000);
-                    //we need to set the delay here
+                    //the next question follows once the correct option has shown for 2 s
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SetNewQuestion();
                         }
-                    }, 2000);
+                    }, 4000);
                 }
             }
         }, 2000);
