@@ -1,5 +1,6 @@
 package com.syvitia.quiz;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,9 @@ public class TakeMoneyDialog {
                 takeMoneyDialog.dismiss();
                 Intent intent = new Intent(mContext, PlayScreen.class);
                 mContext.startActivity(intent);
+                // The round is over: QuizActivity is singleTask, so a round left open would be
+                // resumed by the next Play instead of a new one starting.
+                ((Activity) mContext).finish();
             }
         });
 

@@ -55,6 +55,7 @@ public class ClinicServer {
         reset();
         AccountApi.register(this);
         FeedbackApi.register(this);
+        QuizApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
