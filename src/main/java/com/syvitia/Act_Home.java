@@ -23,6 +23,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.syvitia.adapter.ImagePagerAdapter;
 import com.syvitia.model.Dashboard;
 import com.syvitia.model.NextFragment;
+import com.syvitia.utlis.Fragment_AgeCalculator;
+import com.syvitia.utlis.Fragment_BMICalculator;
+import com.syvitia.utlis.Fragment_FAQ;
+import com.syvitia.utlis.Fragment_HeightWeightCalculator;
+import com.syvitia.utlis.Fragment_Testimonial;
+import com.syvitia.utlis.Fragment_TestimonialVideo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,12 +117,26 @@ public class Act_Home extends AppCompatActivity {
 
     private List<Dashboard> tiles() {
         List<Dashboard> tiles = new ArrayList<>();
+        tiles.add(new Dashboard("Age Calculator", R.drawable.tile_age_calculator, NextFragment.Age_Calculator));
+        tiles.add(new Dashboard("BMI Calculator", R.drawable.tile_bmi_calculator, NextFragment.Bmi_Calculator));
+        tiles.add(new Dashboard("Weight Calculator", R.drawable.tile_weight_calculator, NextFragment.weight_Calculator));
+        tiles.add(new Dashboard("Services", R.drawable.tile_services, NextFragment.Services));
+        tiles.add(new Dashboard("FAQ", R.drawable.tile_faq, NextFragment.Faq));
+        tiles.add(new Dashboard("Testimonial", R.drawable.tile_testimonial, NextFragment.Testimonial));
+        tiles.add(new Dashboard("Testimonial Video", R.drawable.tile_testimonial_video, NextFragment.Testimonial_video));
         return tiles;
     }
 
     /** The screen a tile opens; null where the code has none. */
     private Fragment fragmentFor(NextFragment next) {
         switch (next) {
+            case Age_Calculator: return new Fragment_AgeCalculator();
+            case Bmi_Calculator: return new Fragment_BMICalculator();
+            case weight_Calculator: return new Fragment_HeightWeightCalculator();
+            case Services: return new Fragment_Speciality();
+            case Faq: return new Fragment_FAQ();
+            case Testimonial: return new Fragment_Testimonial();
+            case Testimonial_video: return new Fragment_TestimonialVideo();
             default:
                 return null;
         }
@@ -125,8 +145,12 @@ public class Act_Home extends AppCompatActivity {
     private void showMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
+        menu.add(Menu.NONE, 701, Menu.NONE, "About Us");
+        menu.add(Menu.NONE, 702, Menu.NONE, "Contact Us");
         popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
+                case 701: openFragment(new Fragment_About_US()); return true;
+                case 702: openFragment(new Fragment_Contact_us()); return true;
                 default:
                     return false;
             }

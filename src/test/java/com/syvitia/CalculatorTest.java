@@ -1,0 +1,218 @@
+package com.syvitia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.cardview.widget.CardView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * The age, BMI and weight calculators. The age screen counts from the real today, so its inputs
+ * are built from today's date and the expected values are worked out from today's day and month.
+ */
+public class CalculatorTest extends InfoTest {
+
+    private static final LocalDate TODAY = LocalDate.now();
+
+    private static Act_Home open(String tile) {
+        Act_Home home = home();
+        openTile(home, tile);
+        return home;
+    }
+
+    private static String age(Act_Home home, String typed) {
+        type(home, R.id.tv_date, typed);
+        click(home, R.id.btn_age);
+        return text(home, R.id.age_text_view);
+    }
+
+    private static void bmi(Act_Home home, int gender, String height, String weight) {
+        ((RadioButton) home.findViewById(gender)).setChecked(true);
+        type(home, R.id.tv_Height, height);
+        type(home, R.id.tv_Weight, weight);
+        click(home, R.id.calculateButton);
+    }
+
+    private static String weight(Act_Home home, int gender, String age, String height) {
+        ((RadioButton) home.findViewById(gender)).setChecked(true);
+        type(home, R.id.ageEditText, age);
+        type(home, R.id.tv_Height, height);
+        click(home, R.id.calculateButton);
+        return text(home, R.id.tv_result);
+    }
+
+    private static void assertBmi(Act_Home home, String expected, String colour) {
+        assertEquals(expected, text(home, R.id.resultTextView));
+        CardView card = home.findViewById(R.id.cv_result);
+        assertEquals(Color.parseColor(colour), card.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void typedBirthDateGivesTheAgeAndResetClears() {
+        Act_Home home = open("Age Calculator");
+        assertEquals("Age Calculator (Anita)", text(home, R.id.img_header_text));
+        type(home, R.id.tv_date, "0101" + (TODAY.getYear() - 30));
+        assertEquals("01-01-" + (TODAY.getYear() - 30), text(home, R.id.tv_date));
+        click(home, R.id.btn_age);
+        // Nothing to borrow: months and days are today's month and day, less one each.
+        assertEquals("Age: 30 years, " + (TODAY.getMonthValue() - 1) + " months, " + (TODAY.getDayOfMonth() - 1) + " days",
+                text(home, R.id.age_text_view));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cv_result).getVisibility());
+
+        click(home, R.id.btn_reset);
+        assertEquals("", text(home, R.id.tv_date));
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
+    }
+
+    @Test
+    public void pickedDateIsWrittenAsTyped() {
+        Act_Home home = open("Age Calculator");
+        click(home, R.id.selected_date_text_view);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1994, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15-03-1994", text(home, R.id.tv_date));
+    }
+
+    @Test
+    public void ageGivesTheBirthDate() {
+        Act_Home home = open("Age Calculator");
+        type(home, R.id.age_edit_text, "30");
+        type(home, R.id.et_Month, "2");
+        type(home, R.id.et_Days, "10");
+        click(home, R.id.calculate_button);
+        String born = TODAY.minusYears(30).minusMonths(2).minusDays(10).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertEquals("Birth Date:" + born, text(home, R.id.tv_Dob));
+
+        click(home, R.id.btn_reset1);
+        assertEquals("", text(home, R.id.tv_Dob));
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result1).getVisibility());
+    }
+
+    /**
+     * Born on the 30th or 31st of December: the birth month is still ahead (or today is December
+     * and the day is still ahead), so a year is borrowed; then a month is borrowed with the length
+     * of the month after the birth month, January's 31 days, whatever month today follows.
+     */
+    @Test
+    public void ageBorrowsAYearAndTheMonthAfterTheBirthMonth() {
+        int day = TODAY.getDayOfMonth();
+        assumeTrue("no birth day lies after today's day of month", day < 30);
+        Act_Home home = open("Age Calculator");
+        int months = TODAY.getMonthValue() - 1;
+        int bornYear = TODAY.getYear() - 31;
+        assertEquals("Age: 30 years, " + months + " months, " + day + " days", age(home, "3112" + bornYear));
+        assertEquals("Age: 30 years, " + months + " months, " + (day + 1) + " days", age(home, "3012" + bornYear));
+    }
+
+    @Test
+    public void bmiOfABoy() {
+        Act_Home home = open("BMI Calculator");
+        assertEquals("BMI Calculator (Anita)", text(home, R.id.img_header_text));
+        // 65 / 1.7² = 22.491...
+        bmi(home, R.id.boyRadioButton, "170", "65");
+        assertBmi(home, "BMI: 22.49, Normal weight", "#008000");
+
+        click(home, R.id.btn_reset);
+        assertEquals("", text(home, R.id.tv_Height));
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
+    }
+
+    /** At 200 cm the BMI is the weight divided by 4; each band's lower bound is inclusive. */
+    @Test
+    public void bmiBandsPerGender() {
+        Act_Home home = open("BMI Calculator");
+        bmi(home, R.id.boyRadioButton, "200", "73.96");
+        assertBmi(home, "BMI: 18.49, Underweight", "#3498DB");
+        bmi(home, R.id.boyRadioButton, "200", "96");
+        assertBmi(home, "BMI: 24.00, Normal weight", "#008000");
+        bmi(home, R.id.boyRadioButton, "200", "100");
+        assertBmi(home, "BMI: 25.00, Overweight", "#B7950B");
+        bmi(home, R.id.boyRadioButton, "200", "120");
+        assertBmi(home, "BMI: 30.00, Obese", "#F16973");
+        bmi(home, R.id.boyRadioButton, "200", "140");
+        assertBmi(home, "BMI: 35.00, Morbid obesity", "#F31C2D");
+
+        // A girl's normal band ends at 24.
+        bmi(home, R.id.girlRadioButton, "200", "74");
+        assertBmi(home, "BMI: 18.50, Normal weight", "#008000");
+        bmi(home, R.id.girlRadioButton, "200", "95.96");
+        assertBmi(home, "BMI: 23.99, Normal weight", "#008000");
+        bmi(home, R.id.girlRadioButton, "200", "96");
+        assertBmi(home, "BMI: 24.00, Overweight", "#B7950B");
+        bmi(home, R.id.girlRadioButton, "200", "139.96");
+        assertBmi(home, "BMI: 34.99, Obese", "#F16973");
+    }
+
+    @Test
+    public void weightEstimateAndReset() {
+        Act_Home home = open("Weight Calculator");
+        assertEquals("Weight Calculator (Anita)", text(home, R.id.img_header_text));
+        // (170 - 100) - 25 / 10
+        assertEquals("Estimated weight: 67.5 kg", weight(home, R.id.boyRadioButton, "25", "170"));
+        click(home, R.id.btn_reset);
+        assertEquals("", text(home, R.id.ageEditText));
+        assertEquals(" ", text(home, R.id.tv_result));
+    }
+
+    /** Male: height less 100, Woman: height less 110; then less a tenth of the age. */
+    @Test
+    public void weightFormulaPerGender() {
+        Act_Home home = open("Weight Calculator");
+        assertEquals("Estimated weight: 57.5 kg", weight(home, R.id.girlRadioButton, "25", "170"));
+        assertEquals("Estimated weight: 56.7 kg", weight(home, R.id.boyRadioButton, "33", "160"));
+        assertEquals("Estimated weight: 40.8 kg", weight(home, R.id.girlRadioButton, "47", "155.5"));
+    }
+
+    @Test
+    public void emptyInputIsAskedFor() {
+        Act_Home home = open("Age Calculator");
+        click(home, R.id.btn_age);
+        awaitToast("Please Enter Birth Date");
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
+        click(home, R.id.calculate_button);
+        awaitToast("Please Enter Years");
+        type(home, R.id.age_edit_text, "30");
+        click(home, R.id.calculate_button);
+        awaitToast("Please Enter Months");
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result1).getVisibility());
+
+        home.onBackPressed();
+        openTile(home, "BMI Calculator");
+        click(home, R.id.calculateButton);
+        awaitToast("Please select gender");
+        ((RadioButton) home.findViewById(R.id.girlRadioButton)).setChecked(true);
+        click(home, R.id.calculateButton);
+        awaitToast("Please Enter Height");
+        type(home, R.id.tv_Height, "160");
+        click(home, R.id.calculateButton);
+        awaitToast("Please Enter Weight");
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
+
+        home.onBackPressed();
+        openTile(home, "Weight Calculator");
+        click(home, R.id.calculateButton);
+        awaitToast("Please select gender");
+        ((RadioButton) home.findViewById(R.id.boyRadioButton)).setChecked(true);
+        click(home, R.id.calculateButton);
+        awaitToast("Please Enter Age");
+        type(home, R.id.ageEditText, "40");
+        click(home, R.id.calculateButton);
+        awaitToast("Please Enter Height");
+        assertEquals("", text(home, R.id.tv_result));
+    }
+}
