@@ -27,23 +27,10 @@ public class CalculatorTest extends InfoTest {
 
     private static final LocalDate TODAY = LocalDate.now();
 
-    private static Act_Home open(String tile) {
-        Act_Home home = home();
-        openTile(home, tile);
-        return home;
-    }
-
     private static String age(Act_Home home, String typed) {
         type(home, R.id.tv_date, typed);
         click(home, R.id.btn_age);
         return text(home, R.id.age_text_view);
-    }
-
-    private static void bmi(Act_Home home, int gender, String height, String weight) {
-        ((RadioButton) home.findViewById(gender)).setChecked(true);
-        type(home, R.id.tv_Height, height);
-        type(home, R.id.tv_Weight, weight);
-        click(home, R.id.calculateButton);
     }
 
     private static String weight(Act_Home home, int gender, String age, String height) {
@@ -54,7 +41,24 @@ public class CalculatorTest extends InfoTest {
         return text(home, R.id.tv_result);
     }
 
-    private static void assertBmi(Act_Home home, String expected, String colour) {
+    /** With nothing filled in, the calculator asks for the gender, then for two fields in turn. */
+    private static void asksForGenderThen(Act_Home home, int gender, String first, int firstField, String second) {
+        click(home, R.id.calculateButton);
+        awaitToast("Please select gender");
+        ((RadioButton) home.findViewById(gender)).setChecked(true);
+        click(home, R.id.calculateButton);
+        awaitToast(first);
+        type(home, firstField, "40");
+        click(home, R.id.calculateButton);
+        awaitToast(second);
+    }
+
+    /** Checks the BMI and its card's colour for this gender, height (cm) and weight (kg). */
+    private static void assertBmi(Act_Home home, int gender, String height, String weight, String expected, String colour) {
+        ((RadioButton) home.findViewById(gender)).setChecked(true);
+        type(home, R.id.tv_Height, height);
+        type(home, R.id.tv_Weight, weight);
+        click(home, R.id.calculateButton);
         assertEquals(expected, text(home, R.id.resultTextView));
         CardView card = home.findViewById(R.id.cv_result);
         assertEquals(Color.parseColor(colour), card.getCardBackgroundColor().getDefaultColor());
@@ -62,8 +66,7 @@ public class CalculatorTest extends InfoTest {
 
     @Test
     public void typedBirthDateGivesTheAgeAndResetClears() {
-        Act_Home home = open("Age Calculator");
-        assertEquals("Age Calculator (Anita)", text(home, R.id.img_header_text));
+        Act_Home home = openTile("Age Calculator");
         type(home, R.id.tv_date, "0101" + (TODAY.getYear() - 30));
         assertEquals("01-01-" + (TODAY.getYear() - 30), text(home, R.id.tv_date));
         click(home, R.id.btn_age);
@@ -79,7 +82,7 @@ public class CalculatorTest extends InfoTest {
 
     @Test
     public void pickedDateIsWrittenAsTyped() {
-        Act_Home home = open("Age Calculator");
+        Act_Home home = openTile("Age Calculator");
         click(home, R.id.selected_date_text_view);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1994, 2, 15);
@@ -90,7 +93,7 @@ public class CalculatorTest extends InfoTest {
 
     @Test
     public void ageGivesTheBirthDate() {
-        Act_Home home = open("Age Calculator");
+        Act_Home home = openTile("Age Calculator");
         type(home, R.id.age_edit_text, "30");
         type(home, R.id.et_Month, "2");
         type(home, R.id.et_Days, "10");
@@ -112,7 +115,7 @@ public class CalculatorTest extends InfoTest {
     public void ageBorrowsAYearAndTheMonthAfterTheBirthMonth() {
         int day = TODAY.getDayOfMonth();
         assumeTrue("no birth day lies after today's day of month", day < 30);
-        Act_Home home = open("Age Calculator");
+        Act_Home home = openTile("Age Calculator");
         int months = TODAY.getMonthValue() - 1;
         int bornYear = TODAY.getYear() - 31;
         assertEquals("Age: 30 years, " + months + " months, " + day + " days", age(home, "3112" + bornYear));
@@ -121,11 +124,9 @@ public class CalculatorTest extends InfoTest {
 
     @Test
     public void bmiOfABoy() {
-        Act_Home home = open("BMI Calculator");
-        assertEquals("BMI Calculator (Anita)", text(home, R.id.img_header_text));
+        Act_Home home = openTile("BMI Calculator");
         // 65 / 1.7² = 22.491...
-        bmi(home, R.id.boyRadioButton, "170", "65");
-        assertBmi(home, "BMI: 22.49, Normal weight", "#008000");
+        assertBmi(home, R.id.boyRadioButton, "170", "65", "BMI: 22.49, Normal weight", "#008000");
 
         click(home, R.id.btn_reset);
         assertEquals("", text(home, R.id.tv_Height));
@@ -135,33 +136,23 @@ public class CalculatorTest extends InfoTest {
     /** At 200 cm the BMI is the weight divided by 4; each band's lower bound is inclusive. */
     @Test
     public void bmiBandsPerGender() {
-        Act_Home home = open("BMI Calculator");
-        bmi(home, R.id.boyRadioButton, "200", "73.96");
-        assertBmi(home, "BMI: 18.49, Underweight", "#3498DB");
-        bmi(home, R.id.boyRadioButton, "200", "96");
-        assertBmi(home, "BMI: 24.00, Normal weight", "#008000");
-        bmi(home, R.id.boyRadioButton, "200", "100");
-        assertBmi(home, "BMI: 25.00, Overweight", "#B7950B");
-        bmi(home, R.id.boyRadioButton, "200", "120");
-        assertBmi(home, "BMI: 30.00, Obese", "#F16973");
-        bmi(home, R.id.boyRadioButton, "200", "140");
-        assertBmi(home, "BMI: 35.00, Morbid obesity", "#F31C2D");
+        Act_Home home = openTile("BMI Calculator");
+        assertBmi(home, R.id.boyRadioButton, "200", "73.96", "BMI: 18.49, Underweight", "#3498DB");
+        assertBmi(home, R.id.boyRadioButton, "200", "96", "BMI: 24.00, Normal weight", "#008000");
+        assertBmi(home, R.id.boyRadioButton, "200", "100", "BMI: 25.00, Overweight", "#B7950B");
+        assertBmi(home, R.id.boyRadioButton, "200", "120", "BMI: 30.00, Obese", "#F16973");
+        assertBmi(home, R.id.boyRadioButton, "200", "140", "BMI: 35.00, Morbid obesity", "#F31C2D");
 
         // A girl's normal band ends at 24.
-        bmi(home, R.id.girlRadioButton, "200", "74");
-        assertBmi(home, "BMI: 18.50, Normal weight", "#008000");
-        bmi(home, R.id.girlRadioButton, "200", "95.96");
-        assertBmi(home, "BMI: 23.99, Normal weight", "#008000");
-        bmi(home, R.id.girlRadioButton, "200", "96");
-        assertBmi(home, "BMI: 24.00, Overweight", "#B7950B");
-        bmi(home, R.id.girlRadioButton, "200", "139.96");
-        assertBmi(home, "BMI: 34.99, Obese", "#F16973");
+        assertBmi(home, R.id.girlRadioButton, "200", "74", "BMI: 18.50, Normal weight", "#008000");
+        assertBmi(home, R.id.girlRadioButton, "200", "95.96", "BMI: 23.99, Normal weight", "#008000");
+        assertBmi(home, R.id.girlRadioButton, "200", "96", "BMI: 24.00, Overweight", "#B7950B");
+        assertBmi(home, R.id.girlRadioButton, "200", "139.96", "BMI: 34.99, Obese", "#F16973");
     }
 
     @Test
     public void weightEstimateAndReset() {
-        Act_Home home = open("Weight Calculator");
-        assertEquals("Weight Calculator (Anita)", text(home, R.id.img_header_text));
+        Act_Home home = openTile("Weight Calculator");
         // (170 - 100) - 25 / 10
         assertEquals("Estimated weight: 67.5 kg", weight(home, R.id.boyRadioButton, "25", "170"));
         click(home, R.id.btn_reset);
@@ -172,7 +163,7 @@ public class CalculatorTest extends InfoTest {
     /** Male: height less 100, Woman: height less 110; then less a tenth of the age. */
     @Test
     public void weightFormulaPerGender() {
-        Act_Home home = open("Weight Calculator");
+        Act_Home home = openTile("Weight Calculator");
         assertEquals("Estimated weight: 57.5 kg", weight(home, R.id.girlRadioButton, "25", "170"));
         assertEquals("Estimated weight: 56.7 kg", weight(home, R.id.boyRadioButton, "33", "160"));
         assertEquals("Estimated weight: 40.8 kg", weight(home, R.id.girlRadioButton, "47", "155.5"));
@@ -180,7 +171,7 @@ public class CalculatorTest extends InfoTest {
 
     @Test
     public void emptyInputIsAskedFor() {
-        Act_Home home = open("Age Calculator");
+        Act_Home home = openTile("Age Calculator");
         click(home, R.id.btn_age);
         awaitToast("Please Enter Birth Date");
         assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
@@ -193,26 +184,12 @@ public class CalculatorTest extends InfoTest {
 
         home.onBackPressed();
         openTile(home, "BMI Calculator");
-        click(home, R.id.calculateButton);
-        awaitToast("Please select gender");
-        ((RadioButton) home.findViewById(R.id.girlRadioButton)).setChecked(true);
-        click(home, R.id.calculateButton);
-        awaitToast("Please Enter Height");
-        type(home, R.id.tv_Height, "160");
-        click(home, R.id.calculateButton);
-        awaitToast("Please Enter Weight");
+        asksForGenderThen(home, R.id.girlRadioButton, "Please Enter Height", R.id.tv_Height, "Please Enter Weight");
         assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
 
         home.onBackPressed();
         openTile(home, "Weight Calculator");
-        click(home, R.id.calculateButton);
-        awaitToast("Please select gender");
-        ((RadioButton) home.findViewById(R.id.boyRadioButton)).setChecked(true);
-        click(home, R.id.calculateButton);
-        awaitToast("Please Enter Age");
-        type(home, R.id.ageEditText, "40");
-        click(home, R.id.calculateButton);
-        awaitToast("Please Enter Height");
+        asksForGenderThen(home, R.id.boyRadioButton, "Please Enter Age", R.id.ageEditText, "Please Enter Height");
         assertEquals("", text(home, R.id.tv_result));
     }
 }

@@ -1,5 +1,6 @@
 package com.syvitia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,32 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** What the calculator and clinic-information tests share: opening their screens from home. */
 public abstract class InfoTest extends AppTest {
 
-    /** Taps the home tile with this label, scrolling the dashboard to it. */
+    /** Signs in, taps the home tile with this label and checks that its screen has opened. */
+    protected static Act_Home openTile(String label) {
+        Act_Home home = home();
+        openTile(home, label);
+        return home;
+    }
+
+    /** Signs in, picks the home menu entry with this title and checks that its screen has opened. */
+    protected static Act_Home openMenu(String title) {
+        Act_Home home = home();
+        home.findViewById(R.id.tv_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popup.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.equals(item.getTitle().toString())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(title + " (Anita)", text(home, R.id.img_header_text));
+                return home;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** Taps the home tile with this label, scrolling the dashboard to it; the screen's header names it. */
     protected static void openTile(Act_Home home, String label) {
         RecyclerView tiles = home.findViewById(R.id.rv_dashboard);
         for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
@@ -27,26 +53,11 @@ public abstract class InfoTest extends AppTest {
             if (label.equals(((TextView) tile.findViewById(R.id.tv_tile)).getText().toString())) {
                 tile.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(label + " (Anita)", text(home, R.id.img_header_text));
                 return;
             }
         }
         fail("no tile " + label);
-    }
-
-    /** Opens the home menu and picks the entry with this title. */
-    protected static void openMenu(Act_Home home, String title) {
-        home.findViewById(R.id.tv_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.equals(item.getTitle().toString())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no menu entry " + title);
     }
 
     /** The row at this position of the list, once the stand-in's answer has filled it. */

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.syvitia.Class_Global;
 import com.syvitia.R;
 import com.syvitia.model.TestimonialVideo;
+import com.syvitia.utlis.Fragment_TestimonialVideo;
 import com.syvitia.utlis.FullScreenVideo;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class TestimonialVideoAdapter extends RecyclerView.Adapter<TestimonialVid
         TestimonialVideo testimonialVideo = testimonialVideoArrayList.get(position);
 
         // Set the patient name and date
+        holder.tv_patient_name.setTextSize(Fragment_TestimonialVideo.fX);
+        holder.tv_Date.setTextSize(Fragment_TestimonialVideo.fX);
         holder.tv_patient_name.setText(testimonialVideo.getFld_patient_name());
         holder.tv_Date.setText(testimonialVideo.getFld_date());
 
