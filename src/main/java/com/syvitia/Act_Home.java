@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.syvitia.adapter.ImagePagerAdapter;
 import com.syvitia.model.Dashboard;
 import com.syvitia.model.NextFragment;
+import com.syvitia.utlis.Fragment_Chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,12 +112,20 @@ public class Act_Home extends AppCompatActivity {
 
     private List<Dashboard> tiles() {
         List<Dashboard> tiles = new ArrayList<>();
+        tiles.add(new Dashboard("Book Appointment", R.drawable.ic_appointment, NextFragment.APPOITMENT));
+        tiles.add(new Dashboard("Chat Booking", R.drawable.ic_appt_chat, NextFragment.APPOITMENT_CHAT));
+        tiles.add(new Dashboard("My Appointments", R.drawable.ic_appt_history, NextFragment.APPOITMENT_HISTORY));
+        tiles.add(new Dashboard("Vaccination", R.drawable.ic_vaccination, NextFragment.VACCINATION));
         return tiles;
     }
 
     /** The screen a tile opens; null where the code has none. */
     private Fragment fragmentFor(NextFragment next) {
         switch (next) {
+            case APPOITMENT: return new Fragment_Appoinment();
+            case APPOITMENT_CHAT: return new Fragment_Chat();
+            case APPOITMENT_HISTORY: return new Fragment_Prescription();
+            case VACCINATION: return new Fragment_Vaccination_details();
             default:
                 return null;
         }
@@ -125,8 +134,12 @@ public class Act_Home extends AppCompatActivity {
     private void showMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
+        menu.add(Menu.NONE, 51, Menu.NONE, "Payment");
         popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
+                case 51:
+                    openFragment(new Fragment_Payment());
+                    return true;
                 default:
                     return false;
             }

@@ -274,6 +274,7 @@ public class Fragment_Appoinment extends Fragment {
                 // Picking a doctor resets the date field to a single space and empties the slot
                 // list, so the user must choose a date again and fetch slots for this doctor.
                 et_date.setText(" ");
+                selectedDate = "";
                 allSlots.clear();
                 // An empty slot adapter replaces any slots loaded for the previous doctor.
                 CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(getActivity(), allSlots);

@@ -738,6 +738,7 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
 
             @Override
             public void onFailure(Call<BaseRetroResponse> call, Throwable t) {
+                progessDialog.dismiss();
                 t.printStackTrace();
             }
         });

@@ -1,0 +1,90 @@
+package com.syvitia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+
+/** Ways to drive the appointment screens, shared by the appointment tests. */
+public abstract class AppointmentTest extends AppTest {
+
+    /** The next such week day after today, as the screens write dates. */
+    protected static String next(DayOfWeek day) {
+        return LocalDate.now().with(TemporalAdjusters.next(day)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    /** Taps the home tile with this label (or the home menu's entry). */
+    protected static void open(Act_Home home, String label) {
+        RecyclerView tiles = home.findViewById(R.id.rv_dashboard);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if (label.contentEquals(((TextView) tile.findViewById(R.id.tv_tile)).getText())) {
+                tile.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no tile " + label);
+    }
+
+    /** Waits until the spinner offers the item, then picks it. */
+    protected static void pick(Activity activity, int id, String item) {
+        Spinner spinner = activity.findViewById(id);
+        await(item, () -> position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Answers the date picker that the tap opened with the date (dd-MM-yyyy). */
+    protected static void pickDate(String date) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.parse(date, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the appointment list (or any list of the screen) that shows this text, or null. */
+    protected static View row(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.rv_prescription);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView date = list.getChildAt(i).findViewById(R.id.tv_case_date);
+            if (date != null && text.contentEquals(date.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the booking's success dialog. */
+    protected static Dialog successDialog() {
+        await("success dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_track) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+}
