@@ -58,7 +58,7 @@ public class AppointmentChatTest extends AppointmentTest {
         pick(home, R.id.spinner_yes_no, "yes");
         successDialog().findViewById(R.id.tv_track).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        await("the booking in the list", () -> row(home, monday) != null);
+        await("the booking in the list", () -> row(home, R.id.tv_case_date, monday) != null);
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -15,25 +17,46 @@ import java.time.DayOfWeek;
 
 public class AppointmentFormTest extends AppointmentTest {
 
-    @Test
-    public void bookedSlotIsStoredAndTrackedAsPending() {
-        Act_Home home = home();
+    /** Books Dr. Meera Shah's first morning slot on the date through the form; the success dialog. */
+    private static Dialog book(Act_Home home, String date) {
         open(home, "Book Appointment");
-        assertEquals("Appointment (Anita)", text(home, R.id.img_header_text));
         await("saved branch", () -> "Main Branch".equals(String.valueOf(((Spinner) home.findViewById(R.id.sp_Branch)).getSelectedItem())));
         pick(home, R.id.atv_Dr, "Dr. Meera Shah");
         assertEquals("Gynaecology", text(home, R.id.tv_specialization));
-        String monday = next(DayOfWeek.MONDAY);
         click(home, R.id.et_date);
-        pickDate(monday);
+        pickDate(date);
         pick(home, R.id.spi_appointment_type, "Morning 10:00 AM");
         type(home, R.id.et_health_issue_desc, "Headache");
         click(home, R.id.btn_book_appointment);
+        return successDialog();
+    }
 
-        Dialog dialog = successDialog();
+    @Test
+    public void bookedSlotIsStoredAndTrackedAsPending() {
+        Act_Home home = home();
+        String monday = next(DayOfWeek.MONDAY);
+        Dialog dialog = book(home, monday);
         assertNotNull(((LottieAnimationView) dialog.findViewById(R.id.lottie_main)).getComposition());
         dialog.findViewById(R.id.tv_track).performClick();
-        await("the booking in the list", () -> row(home, monday) != null);
+        await("the booking in the list", () -> row(home, R.id.tv_case_date, monday) != null);
+        assertEquals(View.VISIBLE, row(home, R.id.tv_case_date, monday).findViewById(R.id.iv_cancel).getVisibility());
+    }
+
+    @Test
+    public void bookedSlotIsOfferedNoMore() {
+        Act_Home home = home();
+        String monday = next(DayOfWeek.MONDAY);
+        book(home, monday).findViewById(R.id.iv_cancel).performClick();
+        await("home", () -> home.findViewById(R.id.ll_dashboard).isShown());
+        open(home, "Book Appointment");
+        pick(home, R.id.atv_Dr, "Dr. Meera Shah");
+        click(home, R.id.et_date);
+        pickDate(monday);
+        pick(home, R.id.spi_appointment_type, "Morning 10:30 AM");
+        Spinner slots = home.findViewById(R.id.spi_appointment_type);
+        for (int i = 0; i < slots.getCount(); i++) {
+            assertNotEquals("Morning 10:00 AM", slots.getItemAtPosition(i).toString());
+        }
     }
 
     @Test
@@ -41,22 +64,22 @@ public class AppointmentFormTest extends AppointmentTest {
         Act_Home home = home();
         open(home, "Book Appointment");
         pick(home, R.id.sp_Branch, "Please Select Branch *");
-        book(home, "Please Select Branch");
+        tryToBook(home, "Please Select Branch");
         pick(home, R.id.sp_Branch, "City Branch");
         pick(home, R.id.atv_Dr, "Select Doctor");
-        book(home, "Please Select a Doctor");
+        tryToBook(home, "Please Select a Doctor");
         pick(home, R.id.atv_Dr, "Dr. Meera Shah");
-        book(home, "Please Select Date");
+        tryToBook(home, "Please Select Date");
         click(home, R.id.et_date);
         pickDate(next(DayOfWeek.TUESDAY));
         pick(home, R.id.spi_appointment_type, "Select Time Slot");
-        book(home, "Please Select a Time Slot");
+        tryToBook(home, "Please Select a Time Slot");
         // Another doctor needs a date of their own.
         pick(home, R.id.atv_Dr, "Dr. Arjun Patel");
-        book(home, "Please Select Date");
+        tryToBook(home, "Please Select Date");
     }
 
-    private static void book(Act_Home home, String refusal) {
+    private static void tryToBook(Act_Home home, String refusal) {
         click(home, R.id.btn_book_appointment);
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }

@@ -69,12 +69,12 @@ public abstract class AppointmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row of the appointment list (or any list of the screen) that shows this text, or null. */
-    protected static View row(Activity activity, String text) {
+    /** The row of the screen's list whose view with that id shows the text, or null. */
+    protected static View row(Activity activity, int id, String text) {
         RecyclerView list = activity.findViewById(R.id.rv_prescription);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView date = list.getChildAt(i).findViewById(R.id.tv_case_date);
-            if (date != null && text.contentEquals(date.getText())) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) {
                 return list.getChildAt(i);
             }
         }

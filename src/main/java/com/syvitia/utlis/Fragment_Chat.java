@@ -683,7 +683,7 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
 
     /**
      * This builds the booking from fields and MySharedPref and posts it through Retrofit. The
-     * non-cancelable progress dialog is dismissed in onResponse.
+     * non-cancelable progress dialog is dismissed when the call answers or fails.
      */
     private void Submit_Appointment() {
         ProgressDialog progessDialog = new ProgressDialog(getActivity());

@@ -30,10 +30,7 @@ class AppointmentApi {
         server.on(ClinicServer.APP, "getDoctors", form -> {
             String search = form.getOrDefault("strSerach", "").toLowerCase(Locale.ROOT);
             JsonArray result = new JsonArray();
-            JsonObject none = new JsonObject();
-            none.addProperty("fld_doctor_id", "0");
-            none.addProperty("fld_doctor_name", "Select Doctor");
-            result.add(none);
+            result.add(AccountApi.placeholder("fld_doctor_id", "fld_doctor_name", "Select Doctor"));
             for (JsonObject doctor : rows(server, "doctors", null, null)) {
                 if (doctor.get("fld_doctor_name").getAsString().toLowerCase(Locale.ROOT).contains(search)) {
                     result.add(doctor);
@@ -48,12 +45,8 @@ class AppointmentApi {
             if (free.isEmpty()) {
                 return ClinicServer.wrap(false, "No Record Found", new JsonArray());
             }
-            JsonObject none = new JsonObject();
-            none.addProperty("fld_timeslot_id", "0");
-            none.addProperty("fld_slot", "0");
-            none.addProperty("fld_slot_shift", "Select Time Slot");
             JsonArray result = new JsonArray();
-            result.add(none);
+            result.add(AccountApi.placeholder("fld_timeslot_id", "fld_slot_shift", "Select Time Slot"));
             free.forEach(result::add);
             return ClinicServer.wrap(true, "", result);
         });
