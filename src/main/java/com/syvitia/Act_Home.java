@@ -30,6 +30,7 @@ import com.syvitia.utlis.Fragment_FAQ;
 import com.syvitia.utlis.Fragment_HeightWeightCalculator;
 import com.syvitia.utlis.Fragment_Testimonial;
 import com.syvitia.utlis.Fragment_TestimonialVideo;
+import com.syvitia.utlis.Fragment_Chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +119,10 @@ public class Act_Home extends AppCompatActivity {
 
     private List<Dashboard> tiles() {
         List<Dashboard> tiles = new ArrayList<>();
+        tiles.add(new Dashboard("Book Appointment", R.drawable.ic_appointment, NextFragment.APPOITMENT));
+        tiles.add(new Dashboard("Chat Booking", R.drawable.ic_appt_chat, NextFragment.APPOITMENT_CHAT));
+        tiles.add(new Dashboard("My Appointments", R.drawable.ic_appt_history, NextFragment.APPOITMENT_HISTORY));
+        tiles.add(new Dashboard("Vaccination", R.drawable.ic_vaccination, NextFragment.VACCINATION));
         tiles.add(new Dashboard("Feedback", R.drawable.ic_feedback, NextFragment.FEEDBACK));
         tiles.add(new Dashboard("Notification", R.drawable.ic_notification, NextFragment.NOTIFICATION));
         tiles.add(new Dashboard("Age Calculator", R.drawable.tile_age_calculator, NextFragment.Age_Calculator));
@@ -133,6 +138,10 @@ public class Act_Home extends AppCompatActivity {
     /** The screen a tile opens; null where the code has none. */
     private Fragment fragmentFor(NextFragment next) {
         switch (next) {
+            case APPOITMENT: return new Fragment_Appoinment();
+            case APPOITMENT_CHAT: return new Fragment_Chat();
+            case APPOITMENT_HISTORY: return new Fragment_Prescription();
+            case VACCINATION: return new Fragment_Vaccination_details();
             case FEEDBACK: return new Fragment_Prescription_feedback();
             case NOTIFICATION: return new Fragment_Notification_Details();
             case Age_Calculator: return new Fragment_AgeCalculator();
@@ -150,10 +159,12 @@ public class Act_Home extends AppCompatActivity {
     private void showMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
+        menu.add(Menu.NONE, 51, Menu.NONE, "Payment");
         menu.add(Menu.NONE, 701, Menu.NONE, "About Us");
         menu.add(Menu.NONE, 702, Menu.NONE, "Contact Us");
         popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
+                case 51: openFragment(new Fragment_Payment()); return true;
                 case 701: openFragment(new Fragment_About_US()); return true;
                 case 702: openFragment(new Fragment_Contact_us()); return true;
                 default:

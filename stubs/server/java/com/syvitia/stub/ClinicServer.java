@@ -57,6 +57,7 @@ public class ClinicServer {
         FeedbackApi.register(this);
         QuizApi.register(this);
         InfoApi.register(this);
+        AppointmentApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
