@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.syvitia.adapter.ImagePagerAdapter;
 import com.syvitia.model.Dashboard;
 import com.syvitia.model.NextFragment;
+import com.syvitia.utlis.Fragment_SwitchUser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,12 +112,14 @@ public class Act_Home extends AppCompatActivity {
 
     private List<Dashboard> tiles() {
         List<Dashboard> tiles = new ArrayList<>();
+        tiles.add(new Dashboard("Switch User", R.drawable.ic_switch_user, NextFragment.Switch_user));
         return tiles;
     }
 
     /** The screen a tile opens; null where the code has none. */
     private Fragment fragmentFor(NextFragment next) {
         switch (next) {
+            case Switch_user: return new Fragment_SwitchUser();
             default:
                 return null;
         }
@@ -125,8 +128,12 @@ public class Act_Home extends AppCompatActivity {
     private void showMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
+        menu.add(Menu.NONE, 401, Menu.NONE, "Profile");
+        menu.add(Menu.NONE, 402, Menu.NONE, "Change Password");
         popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
+                case 401: openFragment(new Fragment_Profile()); return true;
+                case 402: openFragment(new Fragment_Change_Password()); return true;
                 default:
                     return false;
             }

@@ -132,7 +132,7 @@ public class Act_Registration extends AppCompatActivity {
             len_age,len_gender,len_username,len_password,len_dob;
     String user_id,clinic_patient_id,password,branch_id;
     String pos_gender;
-    String fcmToken;
+    String fcmToken = "";
 
     String base64image = "";
 
@@ -172,7 +172,7 @@ public class Act_Registration extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                        // On failure the user is told and fcmToken stays unset. Registration can
+                        // On failure the user is told and fcmToken stays empty. Registration can
                         // still be submitted.
                         if (!task.isSuccessful() || task.getResult() == null) {
                             Toast.makeText(Act_Registration.this, "Token retrieval failed", Toast.LENGTH_SHORT).show();
@@ -405,6 +405,10 @@ public class Act_Registration extends AppCompatActivity {
                         if (len_dob == 0) {
                             et_dob.requestFocus();
                             Toast.makeText(Act_Registration.this, "Please Enter Date of Birth", Toast.LENGTH_SHORT).show();
+                        }else if(strBranch.equals("Please Select Branch *")) {
+                            Toast.makeText(Act_Registration.this, "Please Select Branch", Toast.LENGTH_SHORT).show();
+                        }else if(strDr.equals("Please Select Doctor *")) {
+                            Toast.makeText(Act_Registration.this, "Please Select Doctor", Toast.LENGTH_SHORT).show();
                         }else if (len_gender == 0) {
                             et_gender.requestFocus();
                             Toast.makeText(Act_Registration.this, "Please Select Gender", Toast.LENGTH_SHORT).show();
@@ -745,7 +749,7 @@ public class Act_Registration extends AppCompatActivity {
 
                 params.put("mobile_flag", "android");
                 // fcmToken is filled asynchronously by the listener in initialize. Until that
-                // completes, or after a failed lookup, it is null.
+                // completes, or after a failed lookup, it is empty.
                 params.put("FCM_ID", fcmToken);
 
                 // The photo field is sent only after an image has been picked. It holds the base64

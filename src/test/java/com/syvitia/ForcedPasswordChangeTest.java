@@ -22,7 +22,7 @@ public class ForcedPasswordChangeTest extends AppTest {
         return (Act_Change_Password) screen;
     }
 
-    private static void submit(Activity screen, String old, String fresh, String confirm) {
+    static void submit(Activity screen, String old, String fresh, String confirm) {
         type(screen, R.id.et_old_pwd, old);
         type(screen, R.id.et_new_pwd, fresh);
         type(screen, R.id.et_confirm_pwd, confirm);

@@ -1,0 +1,55 @@
+package com.syvitia;
+
+import static com.syvitia.ForcedPasswordChangeTest.submit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.syvitia.start.AppHost;
+import com.syvitia.utlis.Act_Login;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountChangePasswordTest extends AppTest {
+
+    private static Act_Home openChangePassword() {
+        Act_Home home = home();
+        AccountProfileTest.menu(home, "Change Password");
+        assertEquals("Change Password (Anita)", text(home, R.id.img_header_text));
+        return home;
+    }
+
+    @Test
+    public void changeSignsOutAndTheNewPasswordSignsIn() {
+        Act_Home home = openChangePassword();
+        submit(home, "secret1", "better9", "better9");
+        awaitToast("Password Changed Successfully.!");
+        assertTrue(home.isFinishing());
+        Act_Login login = AppHost.follow(home);
+        type(login, R.id.et_username, "P1001");
+        type(login, R.id.et_password, "better9");
+        click(login, R.id.tv_login);
+        await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(AppHost.follow(login) instanceof Act_Home);
+    }
+
+    @Test
+    public void passwordRules() {
+        Act_Home home = openChangePassword();
+        String[][] cases = {
+                {"", "better9", "better9", "Please Enter Old Password.!"},
+                {"secret1", "", "better9", "Please Enter New Password.!"},
+                {"secret1", "better9", "", "Please Enter Confirm Password.!"},
+                {"secret1", "123", "123", "New Password must be other than 123"},
+                {"secret1", "better9", "better8", "New Password and Confirm Password must be same"},
+                {"better9", "better9", "better9", "Please provide diffrent New Password.!"},
+        };
+        for (String[] c : cases) {
+            submit(home, c[0], c[1], c[2]);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        submit(home, "secret2", "better9", "better9");
+        awaitToast("Old password is wrong");
+    }
+}

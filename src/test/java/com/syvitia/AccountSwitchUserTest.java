@@ -1,0 +1,63 @@
+package com.syvitia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvitia.start.AppHost;
+import com.syvitia.utlis.Act_Login;
+
+import org.junit.Test;
+
+public class AccountSwitchUserTest extends AppTest {
+
+    private static void tapTile(Act_Home home, String label) {
+        RecyclerView tiles = home.findViewById(R.id.rv_dashboard);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if (label.contentEquals(((TextView) tile.findViewById(R.id.tv_tile)).getText())) {
+                tile.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names listed, one row per saved sign-in. */
+    private static String rows(Act_Home home) {
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.tvStudentName)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void savedUsersAreListedAndTheChosenOneIsHome() {
+        Act_Home anita = home();
+        tapTile(anita, "Switch User");
+        click(anita, R.id.btnAddOtherUser);
+        Act_Login login = AppHost.follow(anita);
+        type(login, R.id.et_username, "P1002");
+        type(login, R.id.et_password, "123");
+        click(login, R.id.tv_login);
+        await("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Act_Change_Password change = AppHost.follow(login);
+        click(change, R.id.tv_Skip);
+        Act_Home ravi = AppHost.follow(change);
+        assertEquals("Home (Ravi)", text(ravi, R.id.img_header_text));
+
+        tapTile(ravi, "Switch User");
+        assertEquals("Switch User", text(ravi, R.id.img_header_text));
+        assertEquals("Mrs. Anita Rao;Mr. Ravi Kumar;", rows(ravi));
+        ravi.findViewById(R.id.recyclerView).findViewById(R.id.tvStudentName).performClick();
+        awaitToast("You Are Switch For Anita");
+        Act_Home home = AppHost.follow(ravi);
+        assertEquals("Home (Anita)", text(home, R.id.img_header_text));
+    }
+}
