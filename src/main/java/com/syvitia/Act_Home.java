@@ -31,6 +31,7 @@ import com.syvitia.utlis.Fragment_HeightWeightCalculator;
 import com.syvitia.utlis.Fragment_Testimonial;
 import com.syvitia.utlis.Fragment_TestimonialVideo;
 import com.syvitia.utlis.Fragment_Chat;
+import com.syvitia.utlis.Fragment_SwitchUser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +133,7 @@ public class Act_Home extends AppCompatActivity {
         tiles.add(new Dashboard("FAQ", R.drawable.tile_faq, NextFragment.Faq));
         tiles.add(new Dashboard("Testimonial", R.drawable.tile_testimonial, NextFragment.Testimonial));
         tiles.add(new Dashboard("Testimonial Video", R.drawable.tile_testimonial_video, NextFragment.Testimonial_video));
+        tiles.add(new Dashboard("Switch User", R.drawable.ic_switch_user, NextFragment.Switch_user));
         return tiles;
     }
 
@@ -151,6 +153,7 @@ public class Act_Home extends AppCompatActivity {
             case Faq: return new Fragment_FAQ();
             case Testimonial: return new Fragment_Testimonial();
             case Testimonial_video: return new Fragment_TestimonialVideo();
+            case Switch_user: return new Fragment_SwitchUser();
             default:
                 return null;
         }
@@ -159,11 +162,15 @@ public class Act_Home extends AppCompatActivity {
     private void showMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
         Menu menu = popup.getMenu();
+        menu.add(Menu.NONE, 401, Menu.NONE, "Profile");
+        menu.add(Menu.NONE, 402, Menu.NONE, "Change Password");
         menu.add(Menu.NONE, 51, Menu.NONE, "Payment");
         menu.add(Menu.NONE, 701, Menu.NONE, "About Us");
         menu.add(Menu.NONE, 702, Menu.NONE, "Contact Us");
         popup.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
+                case 401: openFragment(new Fragment_Profile()); return true;
+                case 402: openFragment(new Fragment_Change_Password()); return true;
                 case 51: openFragment(new Fragment_Payment()); return true;
                 case 701: openFragment(new Fragment_About_US()); return true;
                 case 702: openFragment(new Fragment_Contact_us()); return true;
