@@ -23,6 +23,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.syvitia.adapter.ImagePagerAdapter;
 import com.syvitia.model.Dashboard;
 import com.syvitia.model.NextFragment;
+import com.syvitia.utlis.Fragment_Diet;
+import com.syvitia.utlis.Fragment_HeightGrowth;
+import com.syvitia.utlis.Fragment_Prarenting;
+import com.syvitia.utlis.Fragment_PregancyTreatment;
+import com.syvitia.utlis.Fragment_VitalList;
+import com.syvitia.utlis.Fragment_WeightGrowth;
+import com.syvitia.utlis.Fragment_fetalGrowth;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,12 +118,26 @@ public class Act_Home extends AppCompatActivity {
 
     private List<Dashboard> tiles() {
         List<Dashboard> tiles = new ArrayList<>();
+        tiles.add(new Dashboard("Health Tips", R.drawable.ic_health_tips, NextFragment.HEALTH_TIPS));
+        tiles.add(new Dashboard("Fetal Growth", R.drawable.ic_fetal_growth, NextFragment.FETAL_GROWTH));
+        tiles.add(new Dashboard("Pregnancy Treatment", R.drawable.ic_pregnancy_treatment, NextFragment.PREGANCY_TREATMENT));
+        tiles.add(new Dashboard("Height Growth", R.drawable.ic_height, NextFragment.Height));
+        tiles.add(new Dashboard("Weight Growth", R.drawable.ic_weight, NextFragment.Weight));
+        tiles.add(new Dashboard("Diet Chart", R.drawable.ic_diet, NextFragment.Diet));
+        tiles.add(new Dashboard("Vitals", R.drawable.ic_vital_info, NextFragment.Vital_Info));
         return tiles;
     }
 
     /** The screen a tile opens; null where the code has none. */
     private Fragment fragmentFor(NextFragment next) {
         switch (next) {
+            case HEALTH_TIPS: return new Fragment_Prarenting();
+            case FETAL_GROWTH: return new Fragment_fetalGrowth();
+            case PREGANCY_TREATMENT: return new Fragment_PregancyTreatment();
+            case Height: return new Fragment_HeightGrowth();
+            case Weight: return new Fragment_WeightGrowth();
+            case Diet: return new Fragment_Diet();
+            case Vital_Info: return new Fragment_VitalList();
             default:
                 return null;
         }

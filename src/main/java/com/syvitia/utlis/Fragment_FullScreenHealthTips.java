@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class Fragment_FullScreenHealthTips extends Fragment {
         tv_healthFull=rootview.findViewById(R.id.tv_healthFull);
         seekBar=rootview.findViewById(R.id.seekBar_font);
 
-        tv_healthFull.setText(strHealthTips);
+        tv_healthFull.setText(Html.fromHtml(strHealthTips));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -60,7 +60,7 @@ class AccountApi {
         server.on(ClinicServer.APP, "getBlood", form -> ClinicServer.wrap(true, "", server.table("blood_groups")));
     }
 
-    private static JsonObject placeholder(String idField, String nameField, String name) {
+    static JsonObject placeholder(String idField, String nameField, String name) {
         JsonObject row = new JsonObject();
         row.addProperty(idField, "0");
         row.addProperty(nameField, name);

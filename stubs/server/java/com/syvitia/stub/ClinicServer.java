@@ -54,6 +54,7 @@ public class ClinicServer {
     private ClinicServer(int port) throws IOException {
         reset();
         AccountApi.register(this);
+        HealthApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
