@@ -32,6 +32,13 @@ import com.syvitia.utlis.Fragment_Testimonial;
 import com.syvitia.utlis.Fragment_TestimonialVideo;
 import com.syvitia.utlis.Fragment_Chat;
 import com.syvitia.utlis.Fragment_SwitchUser;
+import com.syvitia.utlis.Fragment_Diet;
+import com.syvitia.utlis.Fragment_HeightGrowth;
+import com.syvitia.utlis.Fragment_Prarenting;
+import com.syvitia.utlis.Fragment_PregancyTreatment;
+import com.syvitia.utlis.Fragment_VitalList;
+import com.syvitia.utlis.Fragment_WeightGrowth;
+import com.syvitia.utlis.Fragment_fetalGrowth;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +141,13 @@ public class Act_Home extends AppCompatActivity {
         tiles.add(new Dashboard("Testimonial", R.drawable.tile_testimonial, NextFragment.Testimonial));
         tiles.add(new Dashboard("Testimonial Video", R.drawable.tile_testimonial_video, NextFragment.Testimonial_video));
         tiles.add(new Dashboard("Switch User", R.drawable.ic_switch_user, NextFragment.Switch_user));
+        tiles.add(new Dashboard("Health Tips", R.drawable.ic_health_tips, NextFragment.HEALTH_TIPS));
+        tiles.add(new Dashboard("Fetal Growth", R.drawable.ic_fetal_growth, NextFragment.FETAL_GROWTH));
+        tiles.add(new Dashboard("Pregnancy Treatment", R.drawable.ic_pregnancy_treatment, NextFragment.PREGANCY_TREATMENT));
+        tiles.add(new Dashboard("Height Growth", R.drawable.ic_height, NextFragment.Height));
+        tiles.add(new Dashboard("Weight Growth", R.drawable.ic_weight, NextFragment.Weight));
+        tiles.add(new Dashboard("Diet Chart", R.drawable.ic_diet, NextFragment.Diet));
+        tiles.add(new Dashboard("Vitals", R.drawable.ic_vital_info, NextFragment.Vital_Info));
         return tiles;
     }
 
@@ -154,6 +168,13 @@ public class Act_Home extends AppCompatActivity {
             case Testimonial: return new Fragment_Testimonial();
             case Testimonial_video: return new Fragment_TestimonialVideo();
             case Switch_user: return new Fragment_SwitchUser();
+            case HEALTH_TIPS: return new Fragment_Prarenting();
+            case FETAL_GROWTH: return new Fragment_fetalGrowth();
+            case PREGANCY_TREATMENT: return new Fragment_PregancyTreatment();
+            case Height: return new Fragment_HeightGrowth();
+            case Weight: return new Fragment_WeightGrowth();
+            case Diet: return new Fragment_Diet();
+            case Vital_Info: return new Fragment_VitalList();
             default:
                 return null;
         }

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -120,5 +123,29 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no menu entry " + title);
+    }
+
+    /** The list's row at the position once the stand-in's answer has filled it, scrolled into view. */
+    protected static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        await("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Selects the spinner's item as the framework does after a pick: Robolectric's setSelection
+     * would also tell the listener itself, so the screen would load the choice twice.
+     */
+    protected static void select(Spinner spinner, int position) {
+        ReflectionHelpers.callInstanceMethod(AdapterView.class, spinner, "setNextSelectedPositionInt",
+                ReflectionHelpers.ClassParameter.from(int.class, position));
+        spinner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

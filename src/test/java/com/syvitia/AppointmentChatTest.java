@@ -78,9 +78,9 @@ public class AppointmentChatTest extends AppointmentTest {
         String sunday = next(DayOfWeek.SUNDAY);
         click(home, R.id.datepicker);
         pickDate(sunday);
-        await("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The date picker is an alert dialog too: wait for the refusal to replace it.
+        await("refusal", () -> "Time Slot Not Available".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Time Slot Not Available", shadowOf(refusal).getTitle().toString());
         assertEquals("Doctor is not available on " + sunday, shadowOf(refusal).getMessage().toString());
         assertEquals("Enter Appointment Date?", last(home));
         assertTrue(home.findViewById(R.id.datepicker).isShown());

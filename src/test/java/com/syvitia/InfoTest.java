@@ -1,13 +1,8 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 /** What the calculator and clinic-information tests share: opening their screens from home. */
 public abstract class InfoTest extends AppTest {
@@ -30,18 +25,5 @@ public abstract class InfoTest extends AppTest {
     protected static void openTile(Act_Home home, String label) {
         tap(home, label);
         assertEquals(label + " (Anita)", text(home, R.id.img_header_text));
-    }
-
-    /** The row at this position of the list, once the stand-in's answer has filled it. */
-    protected static View row(Act_Home home, int listId, int position) {
-        RecyclerView list = home.findViewById(listId);
-        await("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -44,6 +44,7 @@ public class QuizTest extends AppTest {
     @Test
     public void healthTipStartsItsQuiz() throws Exception {
         PlayScreen screen = startQuiz("2");
+        assertEquals("2", screen.getSharedPreferences("QuizPreference", Context.MODE_PRIVATE).getString("topic_id", ""));
         await("description", () -> text(screen, R.id.tv_description).startsWith("Your child's first years"));
         QuizActivity quiz = play(screen);
         assertEquals("2", seedQuestion(text(quiz, R.id.txtTriviaQuestion)).get("topic").getAsString());
@@ -206,12 +207,10 @@ public class QuizTest extends AppTest {
 
     // Helpers
 
-    /** From home, does what a health tip's start-quiz button does for the tip with this id. */
+    /** From home, taps the Health Tips tile, then the quiz button of the tip with this id. */
     private static PlayScreen startQuiz(String tipId) {
-        Act_Home home = home();
-        QuizActivity.count = 0;
-        home.getSharedPreferences("QuizPreference", Context.MODE_PRIVATE).edit().putString("topic_id", tipId).commit();
-        home.startActivity(new Intent(home, PlayScreen.class).putExtra("topic_id", tipId));
+        Act_Home home = tap(home(), "Health Tips");
+        row(home, R.id.recyclerView, Integer.parseInt(tipId) - 1).findViewById(R.id.btn_start_quiz).performClick();
         return AppHost.follow(home);
     }
 
@@ -223,10 +222,14 @@ public class QuizTest extends AppTest {
         return quiz;
     }
 
-    /** Lets the round's clock run on, a tenth of a second at a time (idleFor runs no task posted meanwhile). */
-    private static void pass(long millis) {
+    /**
+     * Lets the round's clock run on, a tenth of a second at a time (idleFor runs no task posted
+     * meanwhile), giving the stand-in real time to answer as the round's clock runs.
+     */
+    private static void pass(long millis) throws InterruptedException {
         for (long passed = 0; passed < millis; passed += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
     }
 

@@ -819,12 +819,12 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
         String selectedDate = String.format(Locale.getDefault(), "%02d-%02d-%02d", day, month + 1, year);
         messages.add(new Message(selectedDate, false));
         chatAdapter.notifyDataSetChanged();
-        check_availability_of_doctor_new();
         // check_availability_of_doctor_new and Submit_Appointment both read this date back from
         // MySharedPref rather than taking it as an argument, so this key is what ties the chosen
-        // date to both requests.
+        // date to both requests: it is stored before the check is sent.
         myEdit.putString("appointment_date", selectedDate);
         myEdit.apply();
+        check_availability_of_doctor_new();
 
     }
 

@@ -58,6 +58,7 @@ public class ClinicServer {
         QuizApi.register(this);
         InfoApi.register(this);
         AppointmentApi.register(this);
+        HealthApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
