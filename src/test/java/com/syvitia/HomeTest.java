@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.syvitia.start.AppHost;
+
 import org.junit.Test;
 
 /** Every tile and menu entry of home opens its screen, which names itself in the header. */
@@ -14,6 +16,9 @@ public class HomeTest extends AppTest {
     private static void assertOpens(Act_Home home, String header) {
         assertEquals(View.GONE, home.findViewById(R.id.ll_dashboard).getVisibility());
         assertEquals(header, text(home, R.id.img_header_text));
+        // As a user would, let the screen's first calls answer before leaving it: the screens'
+        // callbacks expect to find their activity.
+        AppHost.idleUntil(() -> false, 500);
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_dashboard).getVisibility());
