@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,7 +18,6 @@ import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -48,16 +45,12 @@ public class AccountRegistrationTest extends AppTest {
     }
 
     static void choose(Activity activity, int id, int position) {
-        ((Spinner) activity.findViewById(id)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(activity.findViewById(id), position);
     }
 
     private static void pickBirthDate(Activity screen, LocalDate date) {
         click(screen, R.id.et_dob);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDatePicker(date);
     }
 
     /** Taps the photo view and answers the gallery with a picture of the seed data. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,11 +24,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the stand-in server at its seed data, and ways to drive the screens. */
@@ -146,6 +150,14 @@ public abstract class AppTest {
         ReflectionHelpers.callInstanceMethod(AdapterView.class, spinner, "setNextSelectedPositionInt",
                 ReflectionHelpers.ClassParameter.from(int.class, position));
         spinner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the date picker that the last tap opened with the date. */
+    protected static void answerDatePicker(LocalDate date) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

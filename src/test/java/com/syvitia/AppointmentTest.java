@@ -1,12 +1,8 @@
 package com.syvitia;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -30,8 +26,7 @@ public abstract class AppointmentTest extends AppTest {
     protected static void pick(Activity activity, int id, String item) {
         Spinner spinner = activity.findViewById(id);
         await(item, () -> position(spinner, item) >= 0);
-        spinner.setSelection(position(spinner, item));
-        shadowOf(Looper.getMainLooper()).idle();
+        select(spinner, position(spinner, item));
     }
 
     private static int position(Spinner spinner, String item) {
@@ -45,11 +40,7 @@ public abstract class AppointmentTest extends AppTest {
 
     /** Answers the date picker that the tap opened with the date (dd-MM-yyyy). */
     protected static void pickDate(String date) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate day = LocalDate.parse(date, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDatePicker(LocalDate.parse(date, DateTimeFormatter.ofPattern("dd-MM-yyyy")));
     }
 
     /** The row of the screen's list whose view with that id shows the text, or null. */
