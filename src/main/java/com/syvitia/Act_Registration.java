@@ -795,6 +795,7 @@ public class Act_Registration extends AppCompatActivity {
                 editor.putString("Kute_login", "1");
                 editor.putString("patient_id", user_id);
                 editor.putString("patient_name", Patient_Name);
+                editor.putString("firstName", Patient_Name.split(" ")[0]);
                 editor.putString("img_name", et_photo.getText().toString().trim());
                 editor.putString("gender", String.valueOf(pos_gender));
                 editor.putString("clinic_patient_id", clinic_patient_id);

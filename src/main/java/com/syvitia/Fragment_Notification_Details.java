@@ -120,8 +120,8 @@ public class Fragment_Notification_Details extends Fragment {
                                     notificationlistArrayList = response.body().getResult();
                                     System.out.println("notificationlistArrayList" + notificationlistArrayList.size());
 
-                                    // Appended, not replaced, so repeated successful loads on one
-                                    // instance add the rows again.
+                                    // The fetched rows replace the ones kept from an earlier view.
+                                    notificationlistArrayListNew.clear();
                                     notificationlistArrayListNew.addAll(notificationlistArrayList);
 
                                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -137,6 +137,7 @@ public class Fragment_Profile extends Fragment {
 
 								email = jObject.getString("email").trim();
 								mobile_no = jObject.getString("mobile_no").trim();
+								phone_no = jObject.getString("phone_no").trim();
 								photo = jObject.getString("photo").trim();
 								age = jObject.getString("age").trim();
 								age_unit = jObject.getString("age_unit").trim();

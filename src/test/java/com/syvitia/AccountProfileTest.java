@@ -50,6 +50,7 @@ public class AccountProfileTest extends AppTest {
         assertEquals("Profile (Anita)", text(home, R.id.img_header_text));
         assertEquals("Mrs. Anita Rao", text(home, R.id.tv_name));
         assertEquals("5550101001", text(home, R.id.tv_mobile_no));
+        assertEquals("0205550100", text(home, R.id.tv_phone_no));
         assertEquals("anita.rao@example.com", text(home, R.id.tv_email_address));
         assertEquals("12 Lake Road", text(home, R.id.tv_address));
         assertEquals("14-05-1990", text(home, R.id.tv_dob));
@@ -72,6 +73,7 @@ public class AccountProfileTest extends AppTest {
         awaitToast("Profile Updated Successfully.!");
         await("new address", () -> "7 River Lane".equals(text(home, R.id.tv_address)));
         assertEquals("anita@example.org", text(home, R.id.tv_email_address));
+        assertEquals("0205550100", text(home, R.id.tv_phone_no));
         assertEquals("O+", text(home, R.id.sp_Blood_Group));
         awaitPhoto(home, "patient1_1.png");
     }

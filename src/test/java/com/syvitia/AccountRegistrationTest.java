@@ -111,7 +111,8 @@ public class AccountRegistrationTest extends AppTest {
         Act_Username_password credentials = AppHost.follow(screen);
         assertEquals("Username : P1003\nPassword : 123", text(credentials, R.id.tv_username_pwd));
         click(credentials, R.id.tv_next);
-        assertTrue(AppHost.follow(credentials) instanceof Act_Home);
+        Act_Home welcomed = AppHost.follow(credentials);
+        assertEquals("Home (Sara)", text(welcomed, R.id.img_header_text));
 
         // Signed out by hand (the app has no sign-out), the new patient signs in with them.
         credentials.getSharedPreferences("preferences", 0).edit().putString("Kute_login", "").commit();

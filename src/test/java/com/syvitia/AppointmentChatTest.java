@@ -59,6 +59,13 @@ public class AppointmentChatTest extends AppointmentTest {
         successDialog().findViewById(R.id.tv_track).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         await("the booking in the list", () -> row(home, R.id.tv_case_date, monday) != null);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The chat starts again; the branch list picks the branch chosen before, so it asks the doctor.
+        awaitQuestion(home, "Please Select Doctor Name");
+        RecyclerView chat = home.findViewById(R.id.recyclerViewChat);
+        assertEquals(3, chat.getAdapter().getItemCount());
+        assertEquals("In Which Branch Do You Want To Take Appointment ?", text(chat.getChildAt(0), R.id.textViewMessage));
     }
 
     @Test

@@ -96,6 +96,18 @@ public class ClinicInfoTest extends InfoTest {
     }
 
     @Test
+    public void faqRowsShowOnceAfterBack() {
+        Act_Home home = openTile("FAQ");
+        row(home, R.id.rv_Faq, 0);
+        int rows = HealthTest.count(home, R.id.rv_Faq);
+        menu(home, "About Us");
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(home, R.id.rv_Faq, 0);
+        assertEquals(rows, HealthTest.count(home, R.id.rv_Faq));
+    }
+
+    @Test
     public void testimonialsAreListedAndTheSliderResizes() {
         Act_Home home = openTile("Testimonial");
         View second = row(home, R.id.rv_Testimonial, 1);

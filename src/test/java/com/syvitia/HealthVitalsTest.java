@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.syvitia.utlis.Fragment_VitalList;
 
 import org.junit.Test;
@@ -35,6 +37,17 @@ public class HealthVitalsTest extends AppTest {
         assertEquals("Date: 02/03/2026", HealthTest.text(first, R.id.tv_Date));
         assertEquals("Time: 09:30 AM", HealthTest.text(first, R.id.tv_Time));
         assertEquals("Value: 118/76 mmHg", HealthTest.text(first, R.id.tv_Value));
+    }
+
+    @Test
+    public void anotherVitalWithoutReadingsEmptiesTheList() {
+        Act_Home home = HealthTest.open("Vitals");
+        choose(home, 1);
+        HealthTest.row(home, R.id.rv_vitallist, 0);
+        ShadowToast.reset();
+        choose(home, 3);
+        awaitToast("No records found");
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rv_vitallist)).getChildCount());
     }
 
     @Test

@@ -117,6 +117,9 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
     }
 
     public void init() {
+        // A view rebuilt from the back stack starts the chat again from its first question.
+        messages.clear();
+        currentQuestionIndex = 0;
         SharedPreferences prefs = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         PATIENT_ID = prefs.getString("patient_id", "");
         clinic_patient_id = prefs.getString("clinic_patient_id", "");

@@ -81,8 +81,8 @@ public class Fragment_Diet extends Fragment {
                             // dietArrayListNew, not this list.
                             dietArrayList = response.body().getResult();
                             System.out.println("feedbackArrayList" + dietArrayList.size());
-                            // Entries are appended, not replaced, so dietArrayListNew grows with
-                            // every successful response in the same fragment instance.
+                            // The fetched entries replace the ones kept from an earlier view.
+                            dietArrayListNew.clear();
                             dietArrayListNew.addAll(dietArrayList);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                             rv_Diet.setLayoutManager(mLayoutManager);

@@ -118,8 +118,8 @@ public class Fragment_FAQ extends Fragment {
                             // faqArrayListNew.
                             faqArrayList = response.body().getResult();
                             System.out.println("feedbackArrayList" + faqArrayList.size());
-                            // Entries are appended, so faqArrayListNew grows with every successful
-                            // response in the same fragment instance.
+                            // The fetched entries replace the ones kept from an earlier view.
+                            faqArrayListNew.clear();
                             faqArrayListNew.addAll(faqArrayList);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                             rv_Faq.setLayoutManager(mLayoutManager);

@@ -97,8 +97,9 @@ public class Fragment_FeedBack_List_Show extends Fragment {
                                 if (response.body() != null && response.body().getStatus()) {
                                     feedbackArrayList = response.body().getResult();
                                     System.out.println("feedbackArrayList" + feedbackArrayList.size());
-                                    // The list is only appended to on success, and the adapter is
-                                    // built over this same list instance.
+                                    // The fetched rows replace the ones kept from an earlier view,
+                                    // and the adapter is built over this same list instance.
+                                    feedbackArrayListNew.clear();
                                     feedbackArrayListNew.addAll(feedbackArrayList);
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     rv_FeedBack_list.setLayoutManager(linearLayoutManager);

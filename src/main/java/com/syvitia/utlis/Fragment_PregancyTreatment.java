@@ -92,9 +92,9 @@ public class Fragment_PregancyTreatment extends Fragment {
                             pregancyArrayList = response.body().getResult();
                             System.out.println("pregancyArrayList" + pregancyArrayList.size());
 
-                            // The adapter is built on pregancyArrayListNew. Rows from every
-                            // successful response are appended to it, and it is emptied only on
-                            // failure.
+                            // The adapter is built on pregancyArrayListNew. The fetched rows
+                            // replace the ones kept from an earlier view.
+                            pregancyArrayListNew.clear();
                             pregancyArrayListNew.addAll(pregancyArrayList);
 
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -118,12 +118,12 @@ public class Fragment_Testimonial extends Fragment {
                         if (response.body() != null && response.body().getStatus()) {
                             testimonials = response.body().getResult();
                             System.out.println("feedbackArrayList" + testimonials.size());
+                            testimonialsNew.clear();
                             testimonialsNew.addAll(testimonials);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                             rv_Testimonial.setLayoutManager(linearLayoutManager);
                             rv_Testimonial.setItemAnimator(new DefaultItemAnimator());
-                            // The adapter is bound to testimonialsNew, which accumulates results,
-                            // not to testimonials.
+                            // The adapter is bound to testimonialsNew, not to testimonials.
                             testimonialAdapter = new TestimonialAdapter(getActivity(), testimonialsNew);
                             System.out.println("testimonialsNew" + testimonialsNew.size());
                             rv_Testimonial.setAdapter(testimonialAdapter);

@@ -137,9 +137,9 @@ public class Fragment_TestimonialVideo extends Fragment {
                                      if (response.body() != null && response.body().getStatus()) {
                                          testimonialVideos = response.body().getResult();
                                          System.out.println("feedbackArrayList" + testimonialVideos.size());
-                                         // This appends rather than replaces. Each successful
-                                         // response on the same instance adds to the list the
-                                         // adapter is bound to.
+                                         // The fetched videos replace the ones kept from an
+                                         // earlier view.
+                                         testimonialVideosNew.clear();
                                          testimonialVideosNew.addAll(testimonialVideos);
                                          LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 

@@ -101,10 +101,11 @@ public class Fragment_VitalList extends Fragment {
                     strVital = vital_.getFld_type();
                     strUnit = vital_.getFld_unit();
                     // Both lists are cleared before every fetch, because getVitalInfo appends to
-                    // vitalListArrayListNew. Without this, readings of the previous type would
-                    // stay in the list.
+                    // vitalListArrayListNew, and the adapter is told so that readings of the
+                    // previous type do not stay on screen.
                     vitalListArrayList.clear();
                     vitalListArrayListNew.clear();
+                    if (vitalAdapter != null) vitalAdapter.notifyDataSetChanged();
                     getVitalInfo();
 
 

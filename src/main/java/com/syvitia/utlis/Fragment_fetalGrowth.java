@@ -96,8 +96,9 @@ public class Fragment_fetalGrowth extends Fragment {
                             // no list and no toast appear.
                             fetusArrayList = response.body().getResult();
                             System.out.println("fetusArrayList" + fetusArrayList.size());
-                            // fetusArrayListNew backs the adapter and is not cleared on success,
-                            // so each successful call appends to what is already shown.
+                            // fetusArrayListNew backs the adapter. The fetched rows replace the
+                            // ones kept from an earlier view.
+                            fetusArrayListNew.clear();
                             fetusArrayListNew.addAll(fetusArrayList);
                             LinearLayoutManager evntsLayoutManager = new LinearLayoutManager(getActivity());
                             rv_fetallist.setLayoutManager(evntsLayoutManager);
