@@ -278,6 +278,7 @@ public class Fragment_Update_Profile extends Fragment {
                 SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
                 String formattedDate = sdf.format(calendar.getTime());
                 tv_dob.setText(formattedDate);
+                calculateAge(calendar.getTime());
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
@@ -325,8 +326,7 @@ public class Fragment_Update_Profile extends Fragment {
                 params.put("str_address",str_address);
                 params.put("str_dob",str_dob);
                 params.put("str_email",str_email_address);
-                // Age and age unit go out exactly as read from class_profile in init. Choosing a
-                // new date of birth here does not change them.
+                // Age and age unit come from class_profile in init, or from the date picked here.
                 params.put("str_age",str_age);
                 params.put("str_age_unit",str_age_unit);
                 params.put("str_phone_no",str_phone_no);

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 public class AccountProfileTest extends AppTest {
 
@@ -68,10 +70,15 @@ public class AccountProfileTest extends AppTest {
         type(home, R.id.et_address, "7 River Lane");
         type(home, R.id.et_email_address, "anita@example.org");
         choose(home, R.id.sp_Blood_Group, 6);
+        click(home, R.id.tv_dob);
+        LocalDate born = LocalDate.now().minusYears(20);
+        answerDatePicker(born);
         pickPhoto(home, R.id.iv_profile_photo);
         click(home, R.id.tv_update_profile);
         awaitToast("Profile Updated Successfully.!");
         await("new address", () -> "7 River Lane".equals(text(home, R.id.tv_address)));
+        assertEquals(born.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(home, R.id.tv_dob));
+        assertEquals("20 Years", Class_Global.class_profile.getAge() + " " + Class_Global.class_profile.getAge_unit());
         assertEquals("anita@example.org", text(home, R.id.tv_email_address));
         assertEquals("0205550100", text(home, R.id.tv_phone_no));
         assertEquals("O+", text(home, R.id.sp_Blood_Group));
