@@ -71,6 +71,8 @@ public class HealthVitalsTest extends AppTest {
     @Test
     public void recordNeedsAVitalAndAValue() {
         Act_Home home = HealthTest.open("Vitals");
+        // The list's own first load toasts too; it must not land over the form's refusals.
+        awaitToast("No records found");
         click(home, R.id.fab_vitaladd);
         choose(home, 0);
         type(home, R.id.et_Value, "82");
