@@ -3,7 +3,6 @@ package com.syvitia;
 import static com.syvitia.ForcedPasswordChangeTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
@@ -27,11 +26,7 @@ public class AccountChangePasswordTest extends AppTest {
         awaitToast("Password Changed Successfully.!");
         assertTrue(home.isFinishing());
         Act_Login login = AppHost.follow(home);
-        type(login, R.id.et_username, "P1001");
-        type(login, R.id.et_password, "better9");
-        click(login, R.id.tv_login);
-        await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(AppHost.follow(login) instanceof Act_Home);
+        assertTrue(signIn(login, "P1001", "better9") instanceof Act_Home);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -29,12 +28,7 @@ public class AccountSwitchUserTest extends AppTest {
         Act_Home anita = home();
         tap(anita, "Switch User");
         click(anita, R.id.btnAddOtherUser);
-        Act_Login login = AppHost.follow(anita);
-        type(login, R.id.et_username, "P1002");
-        type(login, R.id.et_password, "123");
-        click(login, R.id.tv_login);
-        await("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Act_Change_Password change = AppHost.follow(login);
+        Act_Change_Password change = signIn(AppHost.<Act_Login>follow(anita), "P1002", "123");
         click(change, R.id.tv_Skip);
         Act_Home ravi = AppHost.follow(change);
         assertEquals("Home (Ravi)", text(ravi, R.id.img_header_text));

@@ -73,7 +73,11 @@ public abstract class AppTest {
 
     /** Signs in from the start and returns the screen that sign-in opens. */
     protected static <T extends Activity> T signIn(String username, String password) {
-        Act_Login login = openLogin();
+        return signIn(openLogin(), username, password);
+    }
+
+    /** Signs in on a sign-in screen that is already open and returns the screen that it opens. */
+    protected static <T extends Activity> T signIn(Act_Login login, String username, String password) {
         type(login, R.id.et_username, username);
         type(login, R.id.et_password, password);
         click(login, R.id.tv_login);

@@ -2,19 +2,14 @@ package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.cardview.widget.CardView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -84,10 +79,7 @@ public class CalculatorTest extends InfoTest {
     public void pickedDateIsWrittenAsTyped() {
         Act_Home home = openTile("Age Calculator");
         click(home, R.id.selected_date_text_view);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1994, 2, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDatePicker(LocalDate.of(1994, 3, 15));
         assertEquals("15-03-1994", text(home, R.id.tv_date));
     }
 

@@ -49,10 +49,7 @@ public class ForcedPasswordChangeTest extends AppTest {
         type(login, R.id.et_password, "123");
         click(login, R.id.tv_login);
         awaitToast("Username or password is wrong");
-        type(login, R.id.et_password, "better9");
-        click(login, R.id.tv_login);
-        await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(AppHost.follow(login) instanceof Act_Home);
+        assertTrue(signIn(login, "P1002", "better9") instanceof Act_Home);
     }
 
     @Test

@@ -50,10 +50,7 @@ public class SignInTest extends AppTest {
     public void tokenFailureIsShownAndSignInStillWorks() {
         Act_Login login = openLogin();
         awaitToast("Token retrieval failed");
-        type(login, R.id.et_username, "P1001");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.tv_login);
-        await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(signIn(login, "P1001", "secret1") instanceof Act_Home);
     }
 
     @Test
