@@ -205,6 +205,38 @@ public class QuizTest extends AppTest {
         assertEquals("You got 2 out of 5 correct", text(won, R.id.tv_setext));
     }
 
+    @Test
+    public void optionsAndLifelinesWaitForTheFirstQuestion() throws Exception {
+        PlayScreen screen = startQuiz("1");
+        QuizActivity quiz;
+        // While the test holds the stand-in it answers nothing, so the questions are still on their way.
+        synchronized (AppHost.server()) {
+            click(screen, R.id.bt_play);
+            quiz = AppHost.follow(screen);
+            for (int id : new int[]{R.id.buttonA, R.id.img_audience_vote, R.id.img_telephone, R.id.img_fifty_fifty}) {
+                click(quiz, id);
+            }
+            pass(2000);
+        }
+        await("first question", () -> !text(quiz, R.id.txtTriviaQuestion).isEmpty());
+        assertTrue(quiz.findViewById(R.id.buttonA).isEnabled());
+        assertTrue(quiz.findViewById(R.id.img_audience_vote).isClickable());
+    }
+
+    @Test
+    public void aSecondRoundCountsOnlyItsOwnRightAnswers() throws Exception {
+        QuizActivity first = play(startQuiz("1"));
+        answer(first, true);
+        click(first, R.id.imghome);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_take_money).performClick();
+        QuizActivity second = play(AppHost.follow(first));
+        for (int i = 0; i < 4; i++) {
+            answer(second, false);
+        }
+        click(second, R.id.img_skipable);
+        assertEquals("You got 0 out of 5 correct", text(AppHost.follow(second), R.id.tv_setext));
+    }
+
     // Helpers
 
     /** From home, taps the Health Tips tile, then the quiz button of the tip with this id. */

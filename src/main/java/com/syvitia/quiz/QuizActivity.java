@@ -336,6 +336,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         }
 
     public void buttonA(View view) {
+        // Before the questions arrive, or when they could not be loaded, there is no question to answer.
+        if (currentQuestion == null) return;
 
         // Disabling first stops a second answer during the 2 s before the verdict.
         disableOptions();
@@ -425,6 +427,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void buttonB(View view) {
+        if (currentQuestion == null) return;
         disableOptions();
         buttonB.setBackgroundResource(R.drawable.selected);
         optionB.setBackgroundResource(R.drawable.selected);
@@ -506,6 +509,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void buttonC(View view) {
+        if (currentQuestion == null) return;
         disableOptions();
         buttonC.setBackgroundResource(R.drawable.selected);
         optionc.setBackgroundResource(R.drawable.selected);
@@ -585,6 +589,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void buttonD(View view) {
+        if (currentQuestion == null) return;
         disableOptions();
         buttonD.setBackgroundResource(R.drawable.selected);
         optiond.setBackgroundResource(R.drawable.selected);
@@ -742,6 +747,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
      * before that one.
      */
     private void audiencVoteSystem() {
+        // A lifeline works on the question shown, so it waits until there is one.
+        if (currentQuestion == null) return;
         Random random = new Random();
         Set<Integer> set = new HashSet<>();
         RANGE = 15;
@@ -818,6 +825,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void telephoneLifeLine() {
+        if (currentQuestion == null) return;
         String correctAns = currentQuestion.getCorrectAnswer();
         dialog2.setContentView(R.layout.telephone_dialog);
         // Views are looked up in the dialog's content after setContentView, not in the activity.
@@ -856,6 +864,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void fiftyFifty() {
+        if (currentQuestion == null) return;
         // This keeps the correct option and one other, and hides the other two: D keeps C, C keeps
         // B, B keeps A, A keeps C. INVISIBLE keeps the layout space, and only the buttons are
         // hidden, not the option labels.

@@ -2,6 +2,7 @@ package com.syvitia.quiz.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
@@ -28,6 +29,7 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
     private Context context;
 
     String moneyFromApi;
+    boolean quizScheduled;
 
     public QuizAmountAdapter(List<QuizAmountResponse> topicResponseList, Context context, String moneyFromApi) {
         this.topicResponseList = topicResponseList;
@@ -51,12 +53,16 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
         // starts the background transition and schedules the screen change.
         if(moneyFromApi.equalsIgnoreCase(topicResponse.getFldAmt())) {
             transitionToTextView(holder.tv_amount) ;
+        } else {
+            holder.tv_amount.setBackground(null);
         }
 
         // Both values must be plain integer text. A null or non-numeric amount throws
         // NumberFormatException while the row is being bound.
         if(Integer.parseInt(topicResponse.getFldAmt()) < Integer.parseInt(moneyFromApi)){
             holder.tv_amount.setTextColor(context.getResources().getColor(R.color.p2));
+        } else {
+            holder.tv_amount.setTextColor(holder.defaultColors);
         }
 
 
@@ -85,8 +91,11 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
         int reverseDuration = 1000; // Reverse duration in milliseconds
         transitionDrawable.reverseTransition(reverseDuration);
 
-        // Each bind of the matching row posts its own delayed launch.
-        GoToQuiz() ;
+        // Only the first bind of the matching row posts the delayed launch.
+        if (!quizScheduled) {
+            quizScheduled = true;
+            GoToQuiz();
+        }
     }
 
     // Opens the quiz screen after a 3 second delay
@@ -110,10 +119,12 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_amount;
         LinearLayout ll_main;
+        ColorStateList defaultColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tv_amount = itemView.findViewById(R.id.tv_amount);
+            defaultColors = tv_amount.getTextColors();
             ll_main = itemView.findViewById(R.id.ll_main);
         }
     }

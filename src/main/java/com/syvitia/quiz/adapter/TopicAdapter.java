@@ -49,6 +49,7 @@ public class TopicAdapter  extends RecyclerView.Adapter<TopicAdapter.ViewHolder>
 
         editor.putString("topic_id", "");
         editor.putString("topic_name", "");
+        editor.apply();
 
 
         holder.ll_main.setOnClickListener(new View.OnClickListener() {
