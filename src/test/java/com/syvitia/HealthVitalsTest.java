@@ -1,15 +1,19 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syvitia.utlis.Fragment_VitalInfo;
 import com.syvitia.utlis.Fragment_VitalList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -66,6 +70,21 @@ public class HealthVitalsTest extends AppTest {
         assertEquals("Value: 82 bpm", HealthTest.text(added, R.id.tv_Value));
         assertEquals("Date: " + new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()),
                 HealthTest.text(added, R.id.tv_Date));
+    }
+
+    /** The stand-in refuses a blank value: no success, and the form stays with its input. */
+    @Test
+    public void rejectedReadingKeepsTheForm() {
+        Act_Home home = HealthTest.open("Vitals");
+        awaitToast("No records found");
+        click(home, R.id.fab_vitaladd);
+        choose(home, 2);
+        type(home, R.id.et_Value, " ");
+        click(home, R.id.btnSubmit);
+        await("answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("Vital Insterted Successfully..!"));
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof Fragment_VitalInfo);
+        assertEquals(" ", text(home, R.id.et_Value));
     }
 
     @Test

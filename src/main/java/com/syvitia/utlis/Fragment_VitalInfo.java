@@ -285,9 +285,9 @@ public class Fragment_VitalInfo extends Fragment {
             @Override
             public void onResponse(Call<BaseRetroResponse> call, Response<BaseRetroResponse> response) {
                 progressDialog.dismiss();
-                // The body and status are not inspected. Any delivered response shows the success
-                // toast and leaves the form.
-                if (response != null) {
+                // Only a reading the server saved shows the success toast and leaves the form; a
+                // rejection keeps the form with its inputs, as a failure does.
+                if (response.body() != null && response.body().getStatus()) {
                     try {
                         Toast.makeText(getActivity(),"Vital Insterted Successfully..!",Toast.LENGTH_SHORT).show();
                         // Returns to the screen that added this form to the back stack.

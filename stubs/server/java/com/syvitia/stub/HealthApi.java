@@ -51,7 +51,7 @@ class HealthApi {
             String patientId = form.getOrDefault("fld_patient_id", "");
             if (server.find("patients", "patient_id", patientId) == null
                     || server.find("vital_types", "fld_type_id", form.getOrDefault("fld_vital_id", "")) == null
-                    || form.getOrDefault("fld_value", "").isEmpty()) {
+                    || form.getOrDefault("fld_value", "").trim().isEmpty()) {
                 return ClinicServer.wrap(false, "Invalid vital reading", null);
             }
             JsonObject reading = new JsonObject();
