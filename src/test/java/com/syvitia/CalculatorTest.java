@@ -1,7 +1,6 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.graphics.Color;
 import android.view.View;
@@ -12,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 
 /**
@@ -99,19 +99,19 @@ public class CalculatorTest extends InfoTest {
     }
 
     /**
-     * Born on the 30th or 31st of December: the birth month is still ahead (or today is December
-     * and the day is still ahead), so a year is borrowed; then a month is borrowed with the length
-     * of the month after the birth month, January's 31 days, whatever month today follows.
+     * Born in January and in December on the day after today's day of month, so days are borrowed:
+     * they come from the month before today, as java.time's Period counts them.
      */
     @Test
-    public void ageBorrowsAYearAndTheMonthAfterTheBirthMonth() {
-        int day = TODAY.getDayOfMonth();
-        assumeTrue("no birth day lies after today's day of month", day < 30);
+    public void ageBorrowsDaysFromTheMonthBeforeToday() {
         Act_Home home = openTile("Age Calculator");
-        int months = TODAY.getMonthValue() - 1;
-        int bornYear = TODAY.getYear() - 31;
-        assertEquals("Age: 30 years, " + months + " months, " + day + " days", age(home, "3112" + bornYear));
-        assertEquals("Age: 30 years, " + months + " months, " + (day + 1) + " days", age(home, "3012" + bornYear));
+        int day = Math.min(TODAY.getDayOfMonth() + 1, 31);
+        for (int month : new int[]{1, 12}) {
+            LocalDate born = LocalDate.of(TODAY.getYear() - 31, month, day);
+            Period age = Period.between(born, TODAY);
+            assertEquals("Age: " + age.getYears() + " years, " + age.getMonths() + " months, " + age.getDays() + " days",
+                    age(home, born.format(DateTimeFormatter.ofPattern("ddMMyyyy"))));
+        }
     }
 
     @Test

@@ -257,13 +257,15 @@ public class Fragment_AgeCalculator extends Fragment {
                 years--;
                 months += 12;
             }
-            // Borrows a month, using the length of the month after the birth month. Example: born
+            // Borrows a month, using the length of the month before today. Example: born
             // 20-08-2000, today 10-03-2024. First 24, -5, -10, then 23 years and 7 months. With
-            // September's 30 days this gives 6 months and 10 + (30 - 20) = 20 days.
+            // February's 29 days this gives 6 months and 10 + (29 - 20) = 19 days. A birth day
+            // past that month's end counts from its last day, so no day is borrowed.
             if (days < 0) {
                 months--;
-                birthDate.add(Calendar.MONTH, 1);
-                days = today.get(Calendar.DAY_OF_MONTH) + (birthDate.getActualMaximum(Calendar.DAY_OF_MONTH) - birthDate.get(Calendar.DAY_OF_MONTH));
+                Calendar lastMonth = (Calendar) today.clone();
+                lastMonth.add(Calendar.MONTH, -1);
+                days = today.get(Calendar.DAY_OF_MONTH) + Math.max(lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - birthDate.get(Calendar.DAY_OF_MONTH), 0);
             }
 
             ageTextView.setText("Age: " + years + " years, " + months + " months, " + days + " days");
