@@ -119,6 +119,10 @@ public class CalculatorTest extends InfoTest {
         Act_Home home = openTile("BMI Calculator");
         // 65 / 1.7² = 22.491...
         assertBmi(home, R.id.boyRadioButton, "170", "65", "BMI: 22.49, Normal weight", "#008000");
+        // A lone decimal point is no height: no result, and the earlier one goes.
+        type(home, R.id.tv_Height, ".");
+        click(home, R.id.calculateButton);
+        assertEquals(View.GONE, home.findViewById(R.id.cv_result).getVisibility());
 
         click(home, R.id.btn_reset);
         assertEquals("", text(home, R.id.tv_Height));

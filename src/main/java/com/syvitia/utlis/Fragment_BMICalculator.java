@@ -80,7 +80,13 @@ public class Fragment_BMICalculator extends Fragment {
                 } else if (tv_Weight.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), "Please Enter Weight", Toast.LENGTH_SHORT).show();
                 } else {
-                    calculateBMI();
+                    try {
+                        calculateBMI();
+                    } catch (NumberFormatException e) {
+                        // A value that is no number, such as a lone ".", gives no result.
+                        e.printStackTrace();
+                        cv_result.setVisibility(View.GONE);
+                    }
                 }
             }
         });
