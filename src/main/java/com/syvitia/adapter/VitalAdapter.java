@@ -42,12 +42,12 @@ public class VitalAdapter extends RecyclerView.Adapter<VitalAdapter.ViewHolder> 
     }
 
     /**
-     * The Vital line shows the vital id as stored, not a looked-up name.
+     * The Vital line shows the type's name as the reading carries it, not a looked-up name.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Set vital name
-        holder.tv_VitalName.setText("Vital: " + vitalListArrayList.get(position).getFld_vital_id());
+        holder.tv_VitalName.setText("Vital: " + vitalListArrayList.get(position).getFld_type());
 
         // Retrieve data for the current vital
         String strDate = vitalListArrayList.get(position).getFld_date();

@@ -10,17 +10,14 @@ public class VitalList {
     String fld_patient_id;
     String fld_type;
     String fld_unit;
+    String fld_vital_id;
 
-    /**
-     * This pair and getFld_type/setFld_type share fld_type, so whichever setter runs last sets
-     * both.
-     */
     public String getFld_vital_id() {
-        return fld_type;
+        return fld_vital_id;
     }
 
     public void setFld_vital_id(String fld_vital_id) {
-        this.fld_type = fld_vital_id;
+        this.fld_vital_id = fld_vital_id;
     }
 
     public String getFld_date() {
