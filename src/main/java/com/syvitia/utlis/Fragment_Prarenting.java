@@ -169,7 +169,9 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
                     guidelineArrayList.clear();
                     dialog.dismiss();
                     try {
-                        if (response.body()!= null && response.body().getStatus()) {
+                        // A success without a list counts as no records, so the field never
+                        // becomes null for the next load to clear.
+                        if (response.body()!= null && response.body().getStatus() && response.body().getResult() != null) {
                             guidelineArrayList = response.body().getResult();
                             System.out.println("guidelineArrayList" + guidelineArrayList.size());
 
