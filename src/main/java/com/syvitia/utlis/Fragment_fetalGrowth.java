@@ -133,6 +133,7 @@ public class Fragment_fetalGrowth extends Fragment {
                 @Override
                 public void onFailure(Call<BaseRetroResponse<ArrayList<Fetus>>> call, Throwable t) {
                     dialog.dismiss();
+                    if (getActivity() == null) return;
                     fetusArrayListNew.clear();
                     Toast.makeText(getActivity(), "No records found", Toast.LENGTH_SHORT).show();
 
