@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.icu.text.SimpleDateFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import com.syvitia.Class_Global;
 import com.syvitia.R;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -217,8 +217,7 @@ public class Fragment_AgeCalculator extends Fragment {
     }
 
     /**
-     * android.icu SimpleDateFormat exists only from API 24 (N). Below that, tv_date is left
-     * unchanged.
+     * Writes the picked date from API 24 (N) on. Below that, tv_date is left unchanged.
      */
     private void updateLabel() {
         String myFormat = "dd/MM/yyyy";
