@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.icu.text.SimpleDateFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import com.syvitia.Class_Global;
 import com.syvitia.R;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -217,8 +217,7 @@ public class Fragment_AgeCalculator extends Fragment {
     }
 
     /**
-     * android.icu SimpleDateFormat exists only from API 24 (N). Below that, tv_date is left
-     * unchanged.
+     * Writes the picked date from API 24 (N) on. Below that, tv_date is left unchanged.
      */
     private void updateLabel() {
         String myFormat = "dd/MM/yyyy";
@@ -257,13 +256,15 @@ public class Fragment_AgeCalculator extends Fragment {
                 years--;
                 months += 12;
             }
-            // Borrows a month, using the length of the month after the birth month. Example: born
+            // Borrows a month, using the length of the month before today. Example: born
             // 20-08-2000, today 10-03-2024. First 24, -5, -10, then 23 years and 7 months. With
-            // September's 30 days this gives 6 months and 10 + (30 - 20) = 20 days.
+            // February's 29 days this gives 6 months and 10 + (29 - 20) = 19 days. A birth day
+            // past that month's end counts from its last day, so no day is borrowed.
             if (days < 0) {
                 months--;
-                birthDate.add(Calendar.MONTH, 1);
-                days = today.get(Calendar.DAY_OF_MONTH) + (birthDate.getActualMaximum(Calendar.DAY_OF_MONTH) - birthDate.get(Calendar.DAY_OF_MONTH));
+                Calendar lastMonth = (Calendar) today.clone();
+                lastMonth.add(Calendar.MONTH, -1);
+                days = today.get(Calendar.DAY_OF_MONTH) + Math.max(lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - birthDate.get(Calendar.DAY_OF_MONTH), 0);
             }
 
             ageTextView.setText("Age: " + years + " years, " + months + " months, " + days + " days");
