@@ -75,6 +75,7 @@ public class Fragment_fetalGrowth extends Fragment {
         dialog.show();
 
         final HashMap<String,String> map=new HashMap<String,String>();
+        map.put("patient_id",patient_id);
 
         try
 
