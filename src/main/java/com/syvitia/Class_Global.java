@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Class_Global {
-    public static String BASE_URL = "http://clinic-hms.example/mobileapi/MobileApp/";
-    public static String BASE_URL_QUIZ = "http://clinic-hms.example/mobileapi/Mobile_app_quiz/";
+    public static String BASE_URL = "https://clinic-hms.example/mobileapi/MobileApp/";
+    public static String BASE_URL_QUIZ = "https://clinic-hms.example/mobileapi/Mobile_app_quiz/";
     public static int DisableDay = 1;
     public static String[] DisableDay_array = new String[100];
     public static String DEFAULT_PREFERENCES = "DEFAULT_PREFRENCES";
-    public static String IMAGE_URL = "http://clinic-hms.example/upload/";
+    public static String IMAGE_URL = "https://clinic-hms.example/upload/";
     public static ArrayList<HashMap<String, Object>> MyArrList_weekly_off = new ArrayList<>();
     public static String PREFERENCES = "";
     public static String regEx = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
