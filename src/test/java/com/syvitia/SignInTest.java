@@ -17,6 +17,7 @@ import com.syvitia.utlis.Act_Login;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -26,6 +27,8 @@ public class SignInTest extends AppTest {
     public void startsOnSignInWithTheClinicsNumber() {
         Act_Login login = openLogin();
         await("clinic's number", () -> text(login, R.id.iv_text).endsWith("+1 555 0100"));
+        // A release build writes no call's body to the log.
+        assertTrue(ShadowLog.getLogsForTag("Retro").isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syvitia.utlis;
 
 import android.util.Log;
 
+import com.syvitia.BuildConfig;
 import com.syvitia.Class_Global;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -28,7 +29,8 @@ public class MyRetrofit
     private static Gson gson=new GsonBuilder().setLenient().create();
 
     /**
-     * Logs full request and response bodies at warn level under the tag "Retro".
+     * In a debug build, logs full request and response bodies at warn level under the tag "Retro";
+     * a release build logs none of them.
      */
     private static HttpLoggingInterceptor interceptor=new HttpLoggingInterceptor(
             new HttpLoggingInterceptor.Logger() {
@@ -38,7 +40,7 @@ public class MyRetrofit
                     Log.w("Retro",message);
 
                 }
-            }).setLevel(HttpLoggingInterceptor.Level.BODY);
+            }).setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     /**
      * Five-minute connect and read timeouts, so a dialog waiting on a call can stay up that long.
