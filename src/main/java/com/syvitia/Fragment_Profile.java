@@ -144,7 +144,8 @@ public class Fragment_Profile extends Fragment {
 
 								clinic_patient_id = jObject.getString(
 										"clinic_patient_id").trim();
-								password = jObject.getString("password").trim();
+								// The password is kept and shown only as a mask.
+								password = jObject.getString("password").trim().replaceAll(".", "*");
 								profile_photo = jObject.getString("profile_photo").trim();
 								blood_group_id = jObject.getString("blood_group_id").trim();
 								strBlood = jObject.getString("blood_group").trim();

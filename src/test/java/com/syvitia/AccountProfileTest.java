@@ -57,7 +57,7 @@ public class AccountProfileTest extends AppTest {
         assertEquals("12 Lake Road", text(home, R.id.tv_address));
         assertEquals("14-05-1990", text(home, R.id.tv_dob));
         assertEquals("P1001", text(home, R.id.tv_clinic_patient_id));
-        assertEquals("secret1", text(home, R.id.tv_password));
+        assertEquals("*******", text(home, R.id.tv_password));
         assertEquals("A-", text(home, R.id.sp_Blood_Group));
         awaitPhoto(home, "patient1.png");
     }
