@@ -121,6 +121,7 @@ public class Fragment_Change_Password extends Fragment {
                         // Dismissed before parsing so the dialog also closes when the JSON is
                         // invalid.
                         dialog.dismiss();
+                        if (getActivity() == null) return;
                         try {
 
                             JSONObject jObj = new JSONObject(response);
@@ -165,6 +166,7 @@ public class Fragment_Change_Password extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                        if (getActivity() == null) return;
                     }
                 }
         ) {

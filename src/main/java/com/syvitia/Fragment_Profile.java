@@ -124,6 +124,7 @@ public class Fragment_Profile extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 						try {
 							JSONArray ja = new JSONArray(response);
 							if (ja.length() > 0) {
@@ -198,6 +199,7 @@ public class Fragment_Profile extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 						if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 							Toast.makeText(getActivity(),
 									"Time Out Error.!",

@@ -582,6 +582,7 @@ public class Fragment_Update_Profile extends Fragment {
                                     if (BloodArrayList.get(index).getFld_id().equals(blood_group_id)) {
                                         sp_Blood_Group.setSelection(index);
                                     }
+                if (getActivity() == null) return;
                                 }
                             }
                         } else {

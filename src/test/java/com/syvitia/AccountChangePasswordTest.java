@@ -8,6 +8,7 @@ import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountChangePasswordTest extends AppTest {
@@ -27,6 +28,18 @@ public class AccountChangePasswordTest extends AppTest {
         assertTrue(home.isFinishing());
         Act_Login login = AppHost.follow(home);
         assertTrue(signIn(login, "P1001", "better9") instanceof Act_Home);
+    }
+
+    @Test
+    public void answerAfterTheScreenIsRebuiltIsHarmless() {
+        Act_Home home = openChangePassword();
+        type(home, R.id.et_old_pwd, "secret1");
+        type(home, R.id.et_new_pwd, "better9");
+        type(home, R.id.et_confirm_pwd, "better9");
+        home.findViewById(R.id.tv_submit).performClick();
+        // The phone is turned before the answer comes: home is rebuilt and the old screen let go.
+        home.recreate();
+        await("answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

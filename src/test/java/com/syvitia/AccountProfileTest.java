@@ -12,8 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
+
+import com.syvitia.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -60,6 +64,28 @@ public class AccountProfileTest extends AppTest {
         assertEquals("*******", text(home, R.id.tv_password));
         assertEquals("A-", text(home, R.id.sp_Blood_Group));
         awaitPhoto(home, "patient1.png");
+    }
+
+    /** Goes back at once, before the main looper hands the screen its answer, then lets that answer come. */
+    private static void backBeforeTheAnswer(Act_Home home) {
+        home.getFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        home.getFragmentManager().executePendingTransactions();
+        AppHost.idleUntil(() -> false, 500);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersIsHarmless() {
+        Act_Home home = home();
+        click(home, R.id.tv_menu);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        backBeforeTheAnswer(home);
+        assertEquals("Home (Anita)", text(home, R.id.img_header_text));
+        openProfile(home);
+        home.findViewById(R.id.tv_update_profile).performClick();
+        backBeforeTheAnswer(home);
+        await("profile again", () -> "Mrs. Anita Rao".equals(text(home, R.id.tv_name)));
     }
 
     @Test
