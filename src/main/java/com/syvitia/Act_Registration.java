@@ -405,9 +405,9 @@ public class Act_Registration extends AppCompatActivity {
                         if (len_dob == 0) {
                             et_dob.requestFocus();
                             Toast.makeText(Act_Registration.this, "Please Enter Date of Birth", Toast.LENGTH_SHORT).show();
-                        }else if(strBranch.equals("Please Select Branch *")) {
+                        }else if(strBranch == null || strBranch.equals("Please Select Branch *")) {
                             Toast.makeText(Act_Registration.this, "Please Select Branch", Toast.LENGTH_SHORT).show();
-                        }else if(strDr.equals("Please Select Doctor *")) {
+                        }else if(strDr == null || strDr.equals("Please Select Doctor *")) {
                             Toast.makeText(Act_Registration.this, "Please Select Doctor", Toast.LENGTH_SHORT).show();
                         }else if (len_gender == 0) {
                             et_gender.requestFocus();
@@ -452,10 +452,10 @@ public class Act_Registration extends AppCompatActivity {
                     et_dob.requestFocus();
                     Toast.makeText(Act_Registration.this, "Please Enter Date of Birth", Toast.LENGTH_SHORT).show();
                 }
-                else if(strBranch.equals("Please Select Branch *")) {
+                else if(strBranch == null || strBranch.equals("Please Select Branch *")) {
                     Toast.makeText(Act_Registration.this, "Please Select Branch", Toast.LENGTH_SHORT).show();
                 }
-                else if(strDr.equals("Please Select Doctor *")) {
+                else if(strDr == null || strDr.equals("Please Select Doctor *")) {
                     Toast.makeText(Act_Registration.this, "Please Select Doctor", Toast.LENGTH_SHORT).show();
                 }else if (len_gender == 0) {
                     et_gender.requestFocus();

@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
+import com.syvitia.utlis.MyRetrofit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -156,6 +159,31 @@ public class AccountRegistrationTest extends AppTest {
         refused(screen, R.id.tv_submit, "Please Select Feet of Height");
         AppHost.idleUntil(() -> false, 300);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The lists can't load: the app is pointed at a closed loopback port (its cached service dropped). */
+    @Test
+    public void unloadedBranchListAsksForABranch() throws Exception {
+        String base = Class_Global.BASE_URL;
+        Field service = MyRetrofit.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        Act_Login login = openLogin();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Class_Global.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        service.set(null, null);
+        try {
+            click(login, R.id.tr_sign_up);
+            Act_Registration screen = AppHost.follow(login);
+            awaitToast("No Record Found");
+            type(screen, R.id.et_full_name, "Sara Lee");
+            type(screen, R.id.et_mobile_no, "5550102003");
+            pickBirthDate(screen, LocalDate.of(1990, 5, 14));
+            refused(screen, R.id.tv_submit, "Please Select Branch");
+        } finally {
+            Class_Global.BASE_URL = base;
+            service.set(null, null);
+        }
     }
 
     @Test
