@@ -861,6 +861,9 @@ public class Act_Registration extends AppCompatActivity {
         } else if (months == 0 && now.get(Calendar.DATE) < calendar.get(Calendar.DATE)) {
             years--;
             months = 11;
+        } else if (now.get(Calendar.DATE) < calendar.get(Calendar.DATE)) {
+            // A positive difference also loses a month while this month's birth day is ahead.
+            months--;
         }
 
         if (now.get(Calendar.DATE) > calendar.get(Calendar.DATE)) {

@@ -424,6 +424,10 @@ public class Fragment_Update_Profile extends Fragment {
             // Same month, but the birthday's day has not come yet, so the last full year is not
             // complete.
             months = 11;
+        } else if (now.get(Calendar.DATE) < birthDay.get(Calendar.DATE))
+        {
+            // A positive difference also loses a month while this month's birth day is ahead.
+            months--;
         }
         //Calculate the days
         if (now.get(Calendar.DATE) > birthDay.get(Calendar.DATE))

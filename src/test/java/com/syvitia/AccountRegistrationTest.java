@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 public class AccountRegistrationTest extends AppTest {
 
@@ -159,6 +160,16 @@ public class AccountRegistrationTest extends AppTest {
         refused(screen, R.id.tv_submit, "Please Select Feet of Height");
         AppHost.idleUntil(() -> false, 300);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void underAMonthOldIsCountedInDays() {
+        Act_Registration screen = openRegistration();
+        // Born the day after this date last month: that month is not yet complete.
+        LocalDate born = LocalDate.now().minusMonths(1).plusDays(1);
+        pickBirthDate(screen, born);
+        assertEquals(ChronoUnit.DAYS.between(born, LocalDate.now()) + "", text(screen, R.id.et_age));
+        assertEquals("Days", choice(screen, R.id.spinner_age_unit));
     }
 
     /** The lists can't load: the app is pointed at a closed loopback port (its cached service dropped). */
