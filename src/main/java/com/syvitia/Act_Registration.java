@@ -944,14 +944,27 @@ public class Act_Registration extends AppCompatActivity {
 
                     Uri selectedImage = intent.getData();
                     InputStream inputStream = null;
+                    // The picture's size is read first, so that a large photo is decoded at most
+                    // 1024 pixels on its longer side: at full size it and its PNG and base64
+                    // copies could use up the memory.
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
                     try {
                         inputStream = getContentResolver().openInputStream(selectedImage);
-                    } catch (FileNotFoundException e) {
+                        BitmapFactory.decodeStream(inputStream, null, options);
+                        inputStream.close();
+                        inputStream = getContentResolver().openInputStream(selectedImage);
+                    } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                    // The picked image is decoded at full size. It is shown in the profile view
-                    // and also kept as base64 for upload.
-                    Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = 1;
+                    while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+                        options.inSampleSize *= 2;
+                    }
+                    // The picked image is shown in the profile view and also kept as base64 for
+                    // upload.
+                    Bitmap myBitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
                     try {
                         inputStream.close();
@@ -959,13 +972,16 @@ public class Act_Registration extends AppCompatActivity {
                         throw new RuntimeException(e);
                     }
 
-                    iv_profile_photo.setImageBitmap(myBitmap);
-                    System.out.println("myBitmap" + myBitmap);
-                    iv_profile_photo.setDrawingCacheEnabled(true);
-                    iv_profile_photo.buildDrawingCache();
+                    // An item that is no picture decodes to null and is not taken.
+                    if (myBitmap != null) {
+                        iv_profile_photo.setImageBitmap(myBitmap);
+                        System.out.println("myBitmap" + myBitmap);
+                        iv_profile_photo.setDrawingCacheEnabled(true);
+                        iv_profile_photo.buildDrawingCache();
 
-                    base64image = getEncoded64ImageStringFromBitmap(myBitmap);
-                    System.out.println("base64image" + base64image);
+                        base64image = getEncoded64ImageStringFromBitmap(myBitmap);
+                        System.out.println("base64image" + base64image);
+                    }
 
                 } else {
                     Log.e("onActivityResult", "No image selected");

@@ -511,26 +511,42 @@ public class Fragment_Update_Profile extends Fragment {
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 InputStream inputStream = null;
+                // The picture's size is read first, so that a large photo is decoded at most 1024
+                // pixels on its longer side: at full size it and its PNG and base64 copies could
+                // use up the memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
                 try {
                     inputStream = getActivity().getContentResolver().openInputStream(uri);
-                } catch (FileNotFoundException e) {
+                    BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
+                    inputStream = getActivity().getContentResolver().openInputStream(uri);
+                } catch (IOException e) {
                     // A URI that cannot be opened is rethrown unchecked.
                     throw new RuntimeException(e);
                 }
-                // The image is decoded at full size and then re-encoded below. The result is kept
-                // in base64image and sent with the next update.
-                Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+                    options.inSampleSize *= 2;
+                }
+                // The image is decoded and then re-encoded below. The result is kept in
+                // base64image and sent with the next update.
+                Bitmap myBitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 try {
                     inputStream.close();
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-                iv_profile_photo.setImageBitmap(myBitmap);
-                System.out.println("myBitmap"+myBitmap);
-                iv_profile_photo.setDrawingCacheEnabled(true);
-                iv_profile_photo.buildDrawingCache();
-                String encodedimg = getEncoded64ImageStringFromBitmap(myBitmap);
-                base64image = encodedimg;
+                // An item that is no picture decodes to null and is not taken.
+                if (myBitmap != null) {
+                    iv_profile_photo.setImageBitmap(myBitmap);
+                    System.out.println("myBitmap"+myBitmap);
+                    iv_profile_photo.setDrawingCacheEnabled(true);
+                    iv_profile_photo.buildDrawingCache();
+                    String encodedimg = getEncoded64ImageStringFromBitmap(myBitmap);
+                    base64image = encodedimg;
+                }
             } else {
                 Log.e("onActivityResult", "No image selected");
             }
@@ -566,6 +582,7 @@ public class Fragment_Update_Profile extends Fragment {
         MyRetrofit.getRetrofitAPI().getBlood(params).enqueue(new Callback<BaseRetroResponse<ArrayList<Blood>>>() {
             @Override
             public void onResponse(Call<BaseRetroResponse<ArrayList<Blood>>> call, retrofit2.Response<BaseRetroResponse<ArrayList<Blood>>> response) {
+                if (getActivity() == null) return;
                 if (response != null) {
                     if (response.isSuccessful()) {
                         boolean status = response.body().getStatus();
@@ -586,7 +603,6 @@ public class Fragment_Update_Profile extends Fragment {
                                     if (BloodArrayList.get(index).getFld_id().equals(blood_group_id)) {
                                         sp_Blood_Group.setSelection(index);
                                     }
-                if (getActivity() == null) return;
                                 }
                             }
                         } else {

@@ -2,15 +2,18 @@ package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.syvitia.utlis.Act_Login;
 import com.syvitia.utlis.MyRetrofit;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -59,12 +63,16 @@ public class AccountRegistrationTest extends AppTest {
 
     /** Taps the photo view and answers the gallery with a picture of the seed data. */
     static void pickPhoto(Activity activity, int photoId) throws Exception {
+        pickPhoto(activity, photoId, Files.readAllBytes(Paths.get("stubs/upload/profile/patient2.png")));
+    }
+
+    /** Taps the photo view and answers the gallery with an item of that content. */
+    static void pickPhoto(Activity activity, int photoId, byte[] content) {
         click(activity, photoId);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, request.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
-        byte[] png = Files.readAllBytes(Paths.get("stubs/upload/profile/patient2.png"));
-        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(content));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -170,6 +178,15 @@ public class AccountRegistrationTest extends AppTest {
         pickBirthDate(screen, born);
         assertEquals(ChronoUnit.DAYS.between(born, LocalDate.now()) + "", text(screen, R.id.et_age));
         assertEquals("Days", choice(screen, R.id.spinner_age_unit));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a phone does
+    public void itemThatIsNoPictureIsNotTaken() {
+        Act_Registration screen = openRegistration();
+        Drawable shown = ((ImageView) screen.findViewById(R.id.iv_profile_photo)).getDrawable();
+        pickPhoto(screen, R.id.iv_profile_photo, "not a picture".getBytes());
+        assertSame(shown, ((ImageView) screen.findViewById(R.id.iv_profile_photo)).getDrawable());
     }
 
     /** The lists can't load: the app is pointed at a closed loopback port (its cached service dropped). */
