@@ -1,7 +1,9 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,5 +42,15 @@ public class AccountSwitchUserTest extends AppTest {
         awaitToast("You Are Switch For Anita");
         Act_Home home = AppHost.follow(ravi);
         assertEquals("Home (Anita)", text(home, R.id.img_header_text));
+    }
+
+    @Test
+    public void backFromAnotherScreenListsEachUserOnce() {
+        Act_Home home = home();
+        tap(home, "Switch User");
+        AccountProfileTest.openProfile(home);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mrs. Anita Rao;", rows(home));
     }
 }

@@ -48,6 +48,8 @@ public class Fragment_SwitchUser extends Fragment {
 
         SharedPreferences myPreference=getActivity().getSharedPreferences("UserManagement", Context.MODE_PRIVATE);
         int totalUser=myPreference.getInt("totalUser",0);
+        // The saved users replace the ones kept from an earlier view.
+        usersArray.clear();
 
         // Users live in numbered preference files DEFAULT_PREFERENCES+1 to
         // DEFAULT_PREFERENCES+totalUser. With totalUser 0 the list stays empty and the header is
