@@ -459,8 +459,8 @@ public class Act_Login extends AppCompatActivity {
 
 
     /**
-     * Fetches the organisation phone number. Only the first entry of the result is used, so an
-     * empty list throws at get(0).
+     * Fetches the organisation phone number. Only the first entry of the result is used; a reply
+     * without one leaves the layout text.
      */
     private void getOrganizationMobile() {
 
@@ -475,7 +475,7 @@ public class Act_Login extends AppCompatActivity {
             @Override
             public void onResponse(Call<BaseRetroResponse<List<Mobile>>> call, retrofit2.Response<BaseRetroResponse<List<Mobile>>> response) {
                 progressDialog.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && !response.body().getResult().isEmpty()) {
                     strMobile = response.body().getResult().get(0).getFld_mobile();
                     System.out.println("phone number :"+strMobile);
                     // The number is shown here and also kept in strMobile for makePhoneCall.
