@@ -123,6 +123,7 @@ public class Act_Change_Password extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Act_Change_Password.this, "Error in changing password. Please try later", 0).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -143,7 +144,7 @@ public class Act_Change_Password extends AppCompatActivity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1.0f));
         Volley.newRequestQueue(this).add(req);
     }
 }

@@ -157,6 +157,7 @@ public class Fragment_Change_Password extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Error in changing password. Please try later", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -165,8 +166,8 @@ public class Fragment_Change_Password extends Fragment {
 
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -184,8 +185,9 @@ public class Fragment_Change_Password extends Fragment {
                 return params;
             }
         };
-        // 25 s timeout, one retry, multiplier 1: the retry gets 25000 + 25000 × 1 = 50000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1f));
+        // 25 s timeout and no retry: a change the server made before timing out would make a
+        // resent old password wrong.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1f));
         // A new queue is created for each request.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
