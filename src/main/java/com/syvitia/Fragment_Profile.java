@@ -124,6 +124,7 @@ public class Fragment_Profile extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 						try {
 							JSONArray ja = new JSONArray(response);
 							if (ja.length() > 0) {
@@ -144,7 +145,8 @@ public class Fragment_Profile extends Fragment {
 
 								clinic_patient_id = jObject.getString(
 										"clinic_patient_id").trim();
-								password = jObject.getString("password").trim();
+								// The password is kept and shown only as a mask.
+								password = jObject.getString("password").trim().replaceAll(".", "*");
 								profile_photo = jObject.getString("profile_photo").trim();
 								blood_group_id = jObject.getString("blood_group_id").trim();
 								strBlood = jObject.getString("blood_group").trim();
@@ -197,6 +199,7 @@ public class Fragment_Profile extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 						if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 							Toast.makeText(getActivity(),
 									"Time Out Error.!",

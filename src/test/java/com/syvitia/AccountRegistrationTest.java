@@ -2,28 +2,36 @@ package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
+import com.syvitia.utlis.MyRetrofit;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 public class AccountRegistrationTest extends AppTest {
 
@@ -55,12 +63,16 @@ public class AccountRegistrationTest extends AppTest {
 
     /** Taps the photo view and answers the gallery with a picture of the seed data. */
     static void pickPhoto(Activity activity, int photoId) throws Exception {
+        pickPhoto(activity, photoId, Files.readAllBytes(Paths.get("stubs/upload/profile/patient2.png")));
+    }
+
+    /** Taps the photo view and answers the gallery with an item of that content. */
+    static void pickPhoto(Activity activity, int photoId, byte[] content) {
         click(activity, photoId);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, request.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
-        byte[] png = Files.readAllBytes(Paths.get("stubs/upload/profile/patient2.png"));
-        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(content));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -156,6 +168,50 @@ public class AccountRegistrationTest extends AppTest {
         refused(screen, R.id.tv_submit, "Please Select Feet of Height");
         AppHost.idleUntil(() -> false, 300);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void underAMonthOldIsCountedInDays() {
+        Act_Registration screen = openRegistration();
+        // Born the day after this date last month: that month is not yet complete.
+        LocalDate born = LocalDate.now().minusMonths(1).plusDays(1);
+        pickBirthDate(screen, born);
+        assertEquals(ChronoUnit.DAYS.between(born, LocalDate.now()) + "", text(screen, R.id.et_age));
+        assertEquals("Days", choice(screen, R.id.spinner_age_unit));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a phone does
+    public void itemThatIsNoPictureIsNotTaken() {
+        Act_Registration screen = openRegistration();
+        Drawable shown = ((ImageView) screen.findViewById(R.id.iv_profile_photo)).getDrawable();
+        pickPhoto(screen, R.id.iv_profile_photo, "not a picture".getBytes());
+        assertSame(shown, ((ImageView) screen.findViewById(R.id.iv_profile_photo)).getDrawable());
+    }
+
+    /** The lists can't load: the app is pointed at a closed loopback port (its cached service dropped). */
+    @Test
+    public void unloadedBranchListAsksForABranch() throws Exception {
+        String base = Class_Global.BASE_URL;
+        Field service = MyRetrofit.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        Act_Login login = openLogin();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Class_Global.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        service.set(null, null);
+        try {
+            click(login, R.id.tr_sign_up);
+            Act_Registration screen = AppHost.follow(login);
+            awaitToast("No Record Found");
+            type(screen, R.id.et_full_name, "Sara Lee");
+            type(screen, R.id.et_mobile_no, "5550102003");
+            pickBirthDate(screen, LocalDate.of(1990, 5, 14));
+            refused(screen, R.id.tv_submit, "Please Select Branch");
+        } finally {
+            Class_Global.BASE_URL = base;
+            service.set(null, null);
+        }
     }
 
     @Test
