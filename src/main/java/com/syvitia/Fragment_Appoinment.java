@@ -296,16 +296,16 @@ public class Fragment_Appoinment extends Fragment {
                 str_age_type = spinner_age.getSelectedItem().toString().trim();
                 str_description = et_health_issue_desc.getText().toString().trim();
 
-                // Checks run in order and only the first failure is shown. Doctor position 0
-                // counts as no doctor, and time-slot position 0 counts as no slot, which matches
-                // the header row of the combined slot list.
-                if (strBranch.equals("Please Select Branch *")) {
+                // Checks run in order and only the first failure is shown. No branch loaded counts
+                // as no branch, doctor position 0 counts as no doctor, and time-slot position 0
+                // (the header row of the slot list) or an empty slot list counts as no slot.
+                if (strBranch == null || strBranch.equals("Please Select Branch *")) {
                     Toast.makeText(getActivity(), "Please Select Branch", Toast.LENGTH_SHORT).show();
                 } else if (atv_Dr.getSelectedItemPosition()==0) {
                     Toast.makeText(getActivity(), "Please Select a Doctor", Toast.LENGTH_SHORT).show();
                 } else if (selectedDate.equals("")) {
                     Toast.makeText(getActivity(), "Please Select Date", Toast.LENGTH_SHORT).show();
-                } else if (spi_appointment_type.getSelectedItemPosition() == 0) {
+                } else if (spi_appointment_type.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please Select a Time Slot", Toast.LENGTH_SHORT).show();
                 } else {
                     Submit_Appointment();
@@ -474,7 +474,7 @@ public class Fragment_Appoinment extends Fragment {
                 @Override
                 public void onResponse(Call<BaseRetroResponse> call, Response<BaseRetroResponse> response) {
                     dialog.dismiss();
-                    if(response!=null){
+                    if (response.body() != null && response.body().getStatus()) {
                         try {
                             showDialog();
 
@@ -482,6 +482,8 @@ public class Fragment_Appoinment extends Fragment {
                             System.out.println("exception Is :"+e);
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : "Internal Server Error.!Please Try Later.!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -691,7 +693,7 @@ public class Fragment_Appoinment extends Fragment {
                                     .show();
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 },
                 error -> {
@@ -756,7 +758,7 @@ public class Fragment_Appoinment extends Fragment {
                     dialog.dismiss();
                     if (response.body() != null && response.body().getStatus()) {
                         // The list read by the slot spinner listener is replaced here. An empty or
-                        // null result leaves the spinner's previous adapter in place.
+                        // null result empties the spinner, so no earlier slot stays to be picked.
                         timeSlotArrayList = response.body().getResult();
                         if (timeSlotArrayList != null && timeSlotArrayList.size() > 0) {
                             timeSlotArrayAdapter = new ArrayAdapter<TimeSlot>(getActivity(), R.layout.spinner_dropdown, timeSlotArrayList);
@@ -765,6 +767,8 @@ public class Fragment_Appoinment extends Fragment {
                             timeSlotArrayAdapter.notifyDataSetChanged();
                             // The time icon is hidden only once a non-empty slot list has loaded.
                             iv_time.setVisibility(View.GONE);
+                        } else {
+                            spi_appointment_type.setAdapter(new CustomSpinnerAdapter(getActivity(), new ArrayList<>()));
                         }
 
                     } else {

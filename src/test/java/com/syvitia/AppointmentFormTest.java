@@ -17,20 +17,6 @@ import java.time.DayOfWeek;
 
 public class AppointmentFormTest extends AppointmentTest {
 
-    /** Books Dr. Meera Shah's first morning slot on the date through the form; the success dialog. */
-    private static Dialog book(Act_Home home, String date) {
-        tap(home, "Book Appointment");
-        await("saved branch", () -> "Main Branch".equals(String.valueOf(((Spinner) home.findViewById(R.id.sp_Branch)).getSelectedItem())));
-        pick(home, R.id.atv_Dr, "Dr. Meera Shah");
-        assertEquals("Gynaecology", text(home, R.id.tv_specialization));
-        click(home, R.id.et_date);
-        pickDate(date);
-        pick(home, R.id.spi_appointment_type, "Morning 10:00 AM");
-        type(home, R.id.et_health_issue_desc, "Headache");
-        click(home, R.id.btn_book_appointment);
-        return successDialog();
-    }
-
     @Test
     public void bookedSlotIsStoredAndTrackedAsPending() {
         Act_Home home = home();
@@ -74,9 +60,33 @@ public class AppointmentFormTest extends AppointmentTest {
         pickDate(next(DayOfWeek.TUESDAY));
         pick(home, R.id.spi_appointment_type, "Select Time Slot");
         tryToBook(home, "Please Select a Time Slot");
-        // Another doctor needs a date of their own.
+        // Another doctor needs a date of their own, and a date without their slots books nothing.
         pick(home, R.id.atv_Dr, "Dr. Arjun Patel");
         tryToBook(home, "Please Select Date");
+        click(home, R.id.et_date);
+        pickDate(next(DayOfWeek.SATURDAY));
+        awaitToast("No Record Found");
+        tryToBook(home, "Please Select a Time Slot");
+    }
+
+    @Test
+    public void bookingTheBookedSlotAgainIsRefused() {
+        Act_Home home = home();
+        // Back closes the success dialog and leaves the form as it was.
+        book(home, next(DayOfWeek.MONDAY)).onBackPressed();
+        click(home, R.id.btn_book_appointment);
+        awaitToast("Time Slot Not Available");
+    }
+
+    @Test
+    public void withoutBranchesBookAsksForOne() {
+        Act_Home home = home();
+        offline(() -> {
+            tap(home, "Book Appointment");
+            await("the lists' failures", () -> ShadowToast.showedToast("No Record Found")
+                    && ShadowToast.showedToast("Internal Server Error.!Please Try Later.!"));
+            tryToBook(home, "Please Select Branch");
+        });
     }
 
     private static void tryToBook(Act_Home home, String refusal) {

@@ -1,13 +1,16 @@
 package com.syvitia;
 
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.syvitia.utlis.MyRetrofit;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -53,5 +56,36 @@ public abstract class AppointmentTest extends AppTest {
         await("success dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_track) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Books Dr. Meera Shah's first morning slot on the date through the form; the success dialog. */
+    protected static Dialog book(Act_Home home, String date) {
+        tap(home, "Book Appointment");
+        await("saved branch", () -> "Main Branch".equals(String.valueOf(((Spinner) home.findViewById(R.id.sp_Branch)).getSelectedItem())));
+        pick(home, R.id.atv_Dr, "Dr. Meera Shah");
+        assertEquals("Gynaecology", text(home, R.id.tv_specialization));
+        click(home, R.id.et_date);
+        pickDate(date);
+        pick(home, R.id.spi_appointment_type, "Morning 10:00 AM");
+        type(home, R.id.et_health_issue_desc, "Headache");
+        click(home, R.id.btn_book_appointment);
+        return successDialog();
+    }
+
+    /**
+     * Runs the steps with the app pointed at a closed loopback port, as on a phone without a
+     * network. Retrofit's service is built from BASE_URL once and kept, so it is built anew on
+     * each side.
+     */
+    protected static void offline(Runnable steps) {
+        String url = Class_Global.BASE_URL;
+        Class_Global.BASE_URL = "http://127.0.0.1:1/";
+        ReflectionHelpers.setStaticField(MyRetrofit.class, "apiService", null);
+        try {
+            steps.run();
+        } finally {
+            Class_Global.BASE_URL = url;
+            ReflectionHelpers.setStaticField(MyRetrofit.class, "apiService", null);
+        }
     }
 }
