@@ -1,6 +1,7 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -74,6 +77,26 @@ public class AppointmentChatTest extends AppointmentTest {
         pick(home, R.id.spinner_yes_no, "no");
         awaitToast("Thank You for Your Response..!");
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_dashboard).getVisibility());
+    }
+
+    @Test
+    public void slotBookedMeanwhileIsRefused() {
+        String monday = next(DayOfWeek.MONDAY);
+        Act_Home home = chatUntilConfirm(monday);
+        // Before the yes, the same slot is booked through the form in a second window.
+        book(Robolectric.buildActivity(Act_Home.class).setup().get(), monday);
+        pick(home, R.id.spinner_yes_no, "yes");
+        awaitToast("Time Slot Not Available");
+    }
+
+    @Test
+    public void yesWithoutANetworkSaysSo() {
+        Act_Home home = chatUntilConfirm(next(DayOfWeek.MONDAY));
+        offline(() -> {
+            pick(home, R.id.spinner_yes_no, "yes");
+            awaitToast("Internal Server Error.!Please Try Later.!");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -725,10 +725,10 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
         call.enqueue(new Callback<BaseRetroResponse>() {
             @Override
             public void onResponse(Call<BaseRetroResponse> call, Response<BaseRetroResponse> response) {
-                // Any response delivered to onResponse opens the confirmation dialog; neither the
-                // body nor the status is inspected here.
+                // Only a booking the server accepts opens the confirmation dialog; a refusal shows
+                // the server's message.
                 progessDialog.dismiss();
-                if (response != null) {
+                if (response.body() != null && response.body().getStatus()) {
                     try {
                         showDialog();
 
@@ -736,6 +736,8 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
                         System.out.println("exception Is :" + e);
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : "Internal Server Error.!Please Try Later.!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -743,6 +745,7 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
             public void onFailure(Call<BaseRetroResponse> call, Throwable t) {
                 progessDialog.dismiss();
                 t.printStackTrace();
+                Toast.makeText(getActivity(), "Internal Server Error.!Please Try Later.!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1061,7 +1064,7 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
                         chatAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
