@@ -429,9 +429,9 @@ public class Fragment_Prescription extends Fragment {
 						retrofit2.Response<BaseRetroResponse> response) {
 					dialog.dismiss();
 					
-					// Retrofit reports every HTTP status here; the body is not read, so any
-					// response shows the cancelled toast and pops back.
-					if (response != null) {
+					// Retrofit reports every HTTP status here; only a cancel the server accepts
+					// shows the cancelled toast and pops back, a refusal shows its message.
+					if (response.body() != null && response.body().getStatus()) {
 						try {
 								Toast.makeText(getActivity(),
 										"Your appointment has been cancelled...!", Toast.LENGTH_SHORT).show();
@@ -445,6 +445,8 @@ public class Fragment_Prescription extends Fragment {
 							e.printStackTrace();
 						}
 
+					} else {
+						Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : "Server Error", Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -20,16 +20,27 @@ import android.widget.TextView;
 import com.syvitia.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The seed data: P1001 has a completed visit on 10-03-2025 and a pending one, third in the queue, on 12-05-2025. */
 public class AppointmentFollowUpTest extends AppointmentTest {
 
     private static Act_Home list() {
-        Act_Home home = home();
+        return list(home());
+    }
+
+    private static Act_Home list(Act_Home home) {
         tap(home, "My Appointments");
         await("the list", () -> row(home, R.id.tv_case_date, "10-03-2025") != null);
         return home;
+    }
+
+    /** Answers the pending visit's cancel icon with Yes. */
+    private static void cancelPending(Act_Home home) {
+        row(home, R.id.tv_case_date, "12-05-2025").findViewById(R.id.iv_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static int colour(View row) {
@@ -65,13 +76,25 @@ public class AppointmentFollowUpTest extends AppointmentTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to cancel the appointment?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        row(home, R.id.tv_case_date, "12-05-2025").findViewById(R.id.iv_cancel).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancelPending(home);
         awaitToast("Your appointment has been cancelled...!");
         await("home", () -> home.findViewById(R.id.ll_dashboard).isShown());
         tap(home, "My Appointments");
         await("the list", () -> row(home, R.id.tv_case_date, "10-03-2025") != null);
         assertNull(row(home, R.id.tv_case_date, "12-05-2025"));
+    }
+
+    @Test
+    public void visitCancelledInAnotherWindowIsNeitherCancelledNorQueued() {
+        Act_Home home = list();
+        cancelPending(list(Robolectric.buildActivity(Act_Home.class).setup().get()));
+        awaitToast("Your appointment has been cancelled...!");
+        cancelPending(home);
+        awaitToast("No pending appointment to cancel");
+        row(home, R.id.tv_case_date, "12-05-2025").findViewById(R.id.tv_case_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await("the queue's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(home, R.id.tv_text1));
     }
 
     @Test

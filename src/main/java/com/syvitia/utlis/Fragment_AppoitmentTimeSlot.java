@@ -217,7 +217,7 @@ public class Fragment_AppoitmentTimeSlot extends Fragment {
             @Override
             public void onResponse(Call<BaseRetroResponse<List<AppoitmentHistory>>> call, Response<BaseRetroResponse<List<AppoitmentHistory>>> response) {
                 pr.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getResult().size() > 0) {
                     text1 = response.body().getResult().get(0).getFld_appointment_no();
                     text2 = response.body().getResult().get(0).getCompleted_appointment();
                     text3 = response.body().getResult().get(0).getWaiting_time();

@@ -124,10 +124,12 @@ class AppointmentApi {
         });
 
         // The appointment's place in its doctor's queue that day, the visits completed and the
-        // wait: the minutes per patient of its shift for each pending appointment before it.
+        // wait: the minutes per patient of its shift for each pending appointment before it. A
+        // cancelled appointment has no place.
         server.on(ClinicServer.APP, "appointment_history", form -> {
             JsonObject appointment = server.find("appointments", "appointmentId", form.getOrDefault("appointmentId", ""));
-            if (appointment == null || !appointment.get("patient_id").getAsString().equals(form.get("patientId"))
+            if (appointment == null || appointment.get("flag").getAsString().equals("Cancelled")
+                    || !appointment.get("patient_id").getAsString().equals(form.get("patientId"))
                     || !appointment.get("fld_appointment_date").getAsString().equals(form.get("strDate"))) {
                 return ClinicServer.wrap(false, "No Record Found", new JsonArray());
             }
