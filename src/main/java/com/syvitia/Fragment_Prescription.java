@@ -129,8 +129,9 @@ public class Fragment_Prescription extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						// Dismissed before parsing so the dialog closes even when the body is not
-						// valid JSON.
+						// valid JSON; nothing more once the user has left the screen.
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 
 						try {
 							// The body must be a top-level JSON array; a missing key throws, ends
@@ -181,6 +182,7 @@ public class Fragment_Prescription extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 
 						// Only timeout, no-connection and server errors show a message; other
 						// errors just close the dialog.

@@ -98,6 +98,7 @@ public class Fragment_Prescription_Details extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog_list.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             JSONArray ja = new JSONArray(response);
                             for (int i = 0; i < ja.length(); i++) {
@@ -148,6 +149,7 @@ public class Fragment_Prescription_Details extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog_list.dismiss();
+                        if (getActivity() == null) return;
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getActivity(),
                                     "Time Out Error.!",

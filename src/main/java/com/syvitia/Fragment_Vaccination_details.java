@@ -94,8 +94,9 @@ public class Fragment_Vaccination_details extends Fragment{
 					@Override
 					public void onResponse(String response) {
 						// Dismissed before parsing so the dialog closes whether or not the body
-						// parses.
+						// parses; nothing more once the user has left the screen.
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 						try {
 							// The body must be a JSON array, and each object must carry all seven
 							// fields or getString throws.
@@ -142,6 +143,7 @@ public class Fragment_Vaccination_details extends Fragment{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 						// NoConnectionError is a NetworkError, so it has to be tested before that
 						// branch; it is reported as a time-out. Auth, network and parse errors
 						// only close the dialog.

@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The seed data: P1001 has a completed visit on 10-03-2025 and a pending one, third in the queue, on 12-05-2025. */
+/**
+ * The seed data: P1001 has completed visits on 10-03-2025 and 14-04-2025 (no medicines) and a
+ * pending one, third in the queue, on 12-05-2025; P1002 has no visits and no child.
+ */
 public class AppointmentFollowUpTest extends AppointmentTest {
 
     private static Act_Home list() {
@@ -37,10 +40,27 @@ public class AppointmentFollowUpTest extends AppointmentTest {
         return home;
     }
 
+    /** Home of P1002, who skips the forced password change. */
+    private static Act_Home newPatient() {
+        Act_Change_Password change = signIn("P1002", "123");
+        click(change, R.id.tv_Skip);
+        return AppHost.follow(change);
+    }
+
     /** Answers the pending visit's cancel icon with Yes. */
     private static void cancelPending(Act_Home home) {
         row(home, R.id.tv_case_date, "12-05-2025").findViewById(R.id.iv_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the view, then Back twice before the screen's answer comes: the first closes its loading dialog. */
+    private static void leaveAtOnce(Act_Home home, View view) {
+        view.performClick();
+        home.getFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        home.onBackPressed();
+        home.getFragmentManager().executePendingTransactions();
+        AppHost.idleUntil(() -> false, 1000);
     }
 
     private static int colour(View row) {
@@ -61,9 +81,7 @@ public class AppointmentFollowUpTest extends AppointmentTest {
 
     @Test
     public void noAppointmentsShowNoRecords() {
-        Act_Change_Password change = signIn("P1002", "123");
-        click(change, R.id.tv_Skip);
-        Act_Home home = AppHost.follow(change);
+        Act_Home home = newPatient();
         tap(home, "My Appointments");
         awaitToast("No Records To Display");
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvNoRecords).getVisibility());
@@ -131,6 +149,21 @@ public class AppointmentFollowUpTest extends AppointmentTest {
         assertEquals("1 tablet", ((TextView) folic.findViewById(R.id.tv_medicine_dosages)).getText().toString());
         assertEquals("Once daily after breakfast", ((TextView) folic.findViewById(R.id.tv_frequency)).getText().toString());
         assertEquals("30", ((TextView) folic.findViewById(R.id.tv_no_of_days)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerIsQuiet() {
+        Act_Home home = newPatient();
+        leaveAtOnce(home, row(home, R.id.rv_dashboard, R.id.tv_tile, "My Appointments"));
+        leaveAtOnce(home, row(home, R.id.rv_dashboard, R.id.tv_tile, "Vaccination"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_dashboard).getVisibility());
+    }
+
+    @Test
+    public void leavingAPrescriptionBeforeItsAnswerIsQuiet() {
+        Act_Home home = list();
+        leaveAtOnce(home, row(home, R.id.tv_case_date, "14-04-2025").findViewById(R.id.iv_prescription_details));
+        await("the list again", () -> row(home, R.id.tv_case_date, "14-04-2025") != null);
     }
 
     @Test
