@@ -129,8 +129,9 @@ public class Fragment_Prescription extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						// Dismissed before parsing so the dialog closes even when the body is not
-						// valid JSON.
+						// valid JSON; nothing more once the user has left the screen.
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 
 						try {
 							// The body must be a top-level JSON array; a missing key throws, ends
@@ -181,6 +182,7 @@ public class Fragment_Prescription extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog_list.dismiss();
+						if (getActivity() == null) return;
 
 						// Only timeout, no-connection and server errors show a message; other
 						// errors just close the dialog.
@@ -429,9 +431,9 @@ public class Fragment_Prescription extends Fragment {
 						retrofit2.Response<BaseRetroResponse> response) {
 					dialog.dismiss();
 					
-					// Retrofit reports every HTTP status here; the body is not read, so any
-					// response shows the cancelled toast and pops back.
-					if (response != null) {
+					// Retrofit reports every HTTP status here; only a cancel the server accepts
+					// shows the cancelled toast and pops back, a refusal shows its message.
+					if (response.body() != null && response.body().getStatus()) {
 						try {
 								Toast.makeText(getActivity(),
 										"Your appointment has been cancelled...!", Toast.LENGTH_SHORT).show();
@@ -445,6 +447,8 @@ public class Fragment_Prescription extends Fragment {
 							e.printStackTrace();
 						}
 
+					} else {
+						Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : "Server Error", Toast.LENGTH_SHORT).show();
 					}
 				}
 
