@@ -1,6 +1,7 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.FullScreenVideo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** About us, services, contact us, FAQ and the written and video testimonials, from home. */
 public class ClinicInfoTest extends InfoTest {
@@ -136,5 +141,23 @@ public class ClinicInfoTest extends InfoTest {
                 player.getIntent().getStringExtra("IMAGE_URL"));
         // The spinner goes once the player is ready with the file (or has played it to the end).
         await("player ready", () -> player.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void videoPausesFromItsControlsAndItsPlayerIsReleasedOnClose() {
+        Act_Home home = openTile("Testimonial Video");
+        row(home, R.id.rv_Testimonialvideo, 0).findViewById(R.id.iv_videoimage).performClick();
+        ActivityController<FullScreenVideo> screen =
+                Robolectric.buildActivity(FullScreenVideo.class, shadowOf(home).getNextStartedActivity()).setup();
+        Player player = ((PlayerView) screen.get().findViewById(R.id.playerView)).getPlayer();
+        await("playing", () -> player.getPlaybackState() == Player.STATE_READY);
+        screen.get().findViewById(R.id.exo_pause).performClick();
+        // The player tells its listener of the pause; the video stays paused.
+        AppHost.idleUntil(() -> false, 300);
+        assertFalse(player.getPlayWhenReady());
+
+        // Closed, the screen lets its player go.
+        screen.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 }

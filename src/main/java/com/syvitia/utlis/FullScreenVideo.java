@@ -63,7 +63,7 @@ public class FullScreenVideo extends AppCompatActivity {
 
         player.addListener(new Player.Listener() {
             @Override
-            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // Only buffering shows the spinner. Ready and ended hide it, and the idle state
                 // leaves it as it was.
                 switch (playbackState) {
@@ -72,8 +72,8 @@ public class FullScreenVideo extends AppCompatActivity {
                         break;
                     case Player.STATE_READY:
                         progressBar.setVisibility(View.INVISIBLE);
-                        // Reasserted on every READY, so playback resumes whenever the player
-                        // becomes ready again, for example after buffering.
+                        // Reasserted whenever the player becomes ready again, for example after
+                        // buffering; a pause from the controls changes no state, so it holds.
                         player.setPlayWhenReady(true);
                         break;
                     case Player.STATE_ENDED:
@@ -86,4 +86,9 @@ public class FullScreenVideo extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
 }
