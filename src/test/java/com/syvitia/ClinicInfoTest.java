@@ -2,6 +2,7 @@ package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,11 @@ public class ClinicInfoTest extends InfoTest {
         slide(home, R.id.rv_Faq, 20, 20f);
         // Below 10 the size goes back to 14.
         slide(home, R.id.rv_Faq, 5, 14f);
+        // The rows were bound again: a tap still opens or closes the answer.
+        View card = row(home, R.id.rv_Faq, 0);
+        int shown = card.findViewById(R.id.tv_Description).getVisibility();
+        card.findViewById(R.id.CardView).performClick();
+        assertNotEquals(shown, card.findViewById(R.id.tv_Description).getVisibility());
     }
 
     @Test

@@ -50,6 +50,11 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
             // reaches titles and descriptions only as rows are bound again.
             holder.tv_patient_name.setTextSize(Fragment_FAQ.fX);
             holder.tv_Description.setTextSize(Fragment_FAQ.fX);
+            // Each bind shows the card closed, as its new listener takes it to be.
+            holder.tv_Description.setVisibility(View.GONE);
+            holder.horizontal_line.setVisibility(View.GONE);
+            holder.iv_up.setVisibility(View.GONE);
+            holder.iv_down.setVisibility(View.VISIBLE);
             holder.CardView.setOnClickListener(new View.OnClickListener() {
                 // Expanded state lives in this listener, not in the model or holder. Each bind
                 // installs a new listener starting at false, so the first tap after a rebind
