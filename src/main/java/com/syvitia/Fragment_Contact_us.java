@@ -96,6 +96,8 @@ public class Fragment_Contact_us extends Fragment {
 
                         @Override
                         public void onFailure(Call<BaseRetroResponse<ArrayList<ContactUs>>> call, Throwable t) {
+                            // The user may have left the screen by now.
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
 
                         }

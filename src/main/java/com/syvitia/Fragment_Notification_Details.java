@@ -157,7 +157,8 @@ public class Fragment_Notification_Details extends Fragment {
                             dialog.dismiss();
                             notificationlistArrayListNew.clear();
 
-
+                            // The user may have left the screen by now.
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "No records found", Toast.LENGTH_SHORT).show();
                         }
                     });

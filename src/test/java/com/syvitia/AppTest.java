@@ -18,8 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvitia.start.AppHost;
+import com.syvitia.stub.ClinicServer;
 import com.syvitia.utlis.Act_Login;
+import com.syvitia.utlis.MyRetrofit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -40,6 +44,22 @@ public abstract class AppTest {
     @Before
     public void resetServer() throws Exception {
         AppHost.server().reset();
+    }
+
+    @After
+    public void pointBackAtTheServer() throws Exception {
+        String base = AppHost.server().root() + ClinicServer.APP;
+        if (!base.equals(Class_Global.BASE_URL)) {
+            pointAt(base);
+        }
+    }
+
+    /** Points the app's calls at another address, as a setting would, dropping the service kept for the old one. */
+    protected static void pointAt(String baseUrl) throws ReflectiveOperationException {
+        Field service = MyRetrofit.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, null);
+        Class_Global.BASE_URL = baseUrl;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

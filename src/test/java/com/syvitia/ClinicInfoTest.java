@@ -3,6 +3,7 @@ package com.syvitia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import com.syvitia.utlis.FullScreenVideo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** About us, services, contact us, FAQ and the written and video testimonials, from home. */
 public class ClinicInfoTest extends InfoTest {
@@ -83,6 +87,21 @@ public class ClinicInfoTest extends InfoTest {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100100", call.getDataString());
+    }
+
+    @Test
+    public void contactUsLeftBeforeItsCallFailsLeavesTheAppRunning() throws Exception {
+        Act_Home home = home();
+        // A server that takes the call and never answers, until it goes away.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            menu(home, "Contact Us");
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The call fails once the user has left the screen.
+        AppHost.idleUntil(() -> false, 300);
+        assertNull(home.findViewById(R.id.rv_ContactUs));
     }
 
     @Test

@@ -2,16 +2,24 @@ package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.syvitia.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class FeedbackTest extends AppTest {
 
@@ -31,6 +39,23 @@ public class FeedbackTest extends AppTest {
         assertEquals("Feedback Already Given", state(home, "05-01-2025"));
         assertEquals("Send Feedback", state(home, "12-02-2025"));
         assertEquals("Feedback (Anita)", text(home, R.id.img_header_text));
+    }
+
+    @Test
+    public void listLeftBeforeItsCallFailsLeavesTheAppRunning() throws Exception {
+        Act_Home home = home();
+        // A server that takes the call and never answers, until it goes away.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(home, "Feedback");
+            // Back closes the wait dialog, and Back again leaves the screen.
+            ShadowDialog.getLatestDialog().onBackPressed();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The call fails once the user has left the screen.
+        AppHost.idleUntil(() -> false, 300);
+        assertNull(home.findViewById(R.id.rv_prescription));
     }
 
     @Test

@@ -181,6 +181,8 @@ public class Fragment_FeedBack extends Fragment {
                         public void onFailure(@NonNull Call<BaseRetroResponse<ArrayList<FeedBack>>> call, @NonNull Throwable t) {
                             dialog.dismiss();
                             feedbackArrayListNew.clear();
+                            // The user may have left the screen by now.
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "No records found", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -138,6 +138,8 @@ public class Fragment_Prescription_feedback extends Fragment {
                 // Auth, network and parse errors only close the dialog and show no message. A
                 // NoConnectionError is reported with the same text as a timeout.
                 dialog_list.dismiss();
+                // The user may have left the screen by now.
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {

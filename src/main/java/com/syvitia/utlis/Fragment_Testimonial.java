@@ -150,6 +150,8 @@ public class Fragment_Testimonial extends Fragment {
                     dialog.dismiss();
                     // Empties the adapter's backing list after a network or conversion failure.
                     testimonialsNew.clear();
+                    // The user may have left the screen by now.
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "No records found", Toast.LENGTH_SHORT).show();
                 }
             });

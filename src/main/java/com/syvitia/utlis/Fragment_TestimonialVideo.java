@@ -171,6 +171,8 @@ public class Fragment_TestimonialVideo extends Fragment {
                              public void onFailure(Call<BaseRetroResponse<ArrayList<TestimonialVideo>>> call, Throwable t) {
                                  progressDialog.dismiss();
                                  testimonialVideosNew.clear();
+                                 // The user may have left the screen by now.
+                                 if (getActivity() == null) return;
                                  Toast.makeText(getActivity(), "No records found", Toast.LENGTH_SHORT).show();
                              }
 
