@@ -1,6 +1,7 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.syvitia.start.AppHost;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -80,6 +82,19 @@ public class FeedbackTest extends AppTest {
         assertEquals("Too long", ((TextView) stored.findViewById(R.id.et_Reason)).getText().toString());
         View other = row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, "How clean was the clinic?");
         assertEquals("10", ((TextView) other.findViewById(R.id.sp_Rating)).getText().toString());
+    }
+
+    @Test
+    public void feedbackTheServerDidNotStoreIsNotAnnouncedAsSent() throws Exception {
+        Act_Home home = tap(home(), "Feedback");
+        openVisit(home, "12-02-2025");
+        await("questions", () -> row(home, R.id.rv_FeedBack, R.id.tv_Qustion, "How long did you wait?") != null);
+        // The server now answers every call with an HTTP error (404).
+        pointAt(AppHost.server().root() + "gone/");
+        click(home, R.id.btn_Submit);
+        await("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("Feedback Insterted Successfully..!"));
+        assertNotNull(home.findViewById(R.id.btn_Submit));
     }
 
     @Test

@@ -213,10 +213,12 @@ public class Fragment_FeedBack extends Fragment {
             @Override
             public void onResponse(@NonNull Call<BaseRetroResponse> call, @NonNull Response<BaseRetroResponse> response) {
                 dialog.dismiss();
-                if (response != null) {
+                // Otherwise (an HTTP error or a false status) nothing was stored, and the user
+                // stays on this screen with the answers in place, as on a failure.
+                if (response.body() != null && response.body().getStatus()) {
                     try {
                         Toast.makeText(getActivity(), "Feedback Insterted Successfully..!", Toast.LENGTH_SHORT).show();
-                        // Leaves this screen for the previous one once the server has replied.
+                        // Leaves this screen for the previous one once the server has stored them.
                         getFragmentManager().popBackStack();
                     } catch (Exception e) {
                         System.out.println("exception Is :" + e);
