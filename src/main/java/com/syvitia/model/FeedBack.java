@@ -1,12 +1,14 @@
 package com.syvitia.model;
 
 /**
- * Rating and reason are private and nullable; toString swaps null for an empty string in both.
+ * Rating and reason are private; the reason is nullable, and toString swaps null for an empty
+ * string in both.
  */
 public class FeedBack {
     String fld_feedback_id;
     String fld_question;
-    private String rating;
+    // Each question starts at 10, as its row shows, also when its row was never shown.
+    private String rating = "10";
     private String reason;
 
     public String getFld_feedback_id() {
