@@ -33,6 +33,7 @@ public class FeedbackTest extends AppTest {
     private static void openVisit(Activity home, String date) {
         state(home, date);
         row(home, R.id.rv_prescription, R.id.tv_case_date, date).findViewById(R.id.iv_prescription_details).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -82,6 +83,26 @@ public class FeedbackTest extends AppTest {
         assertEquals("Too long", ((TextView) stored.findViewById(R.id.et_Reason)).getText().toString());
         View other = row(home, R.id.rv_FeedBack_list, R.id.tv_Qustion, "How clean was the clinic?");
         assertEquals("10", ((TextView) other.findViewById(R.id.sp_Rating)).getText().toString());
+    }
+
+    /** Picks a low rating on the question's row and types the reason; the field starts empty. */
+    private static void rateLow(View question, String reason) {
+        select(question.findViewById(R.id.sp_Rating), 2);
+        assertEquals("", text(question, R.id.et_Reason));
+        ((TextView) question.findViewById(R.id.et_Reason)).setText(reason);
+    }
+
+    @Test
+    public void ratingsAndReasonsStayWithTheirQuestionsAsRowsAreReused() {
+        Act_Home home = tap(home(), "Feedback");
+        openVisit(home, "12-02-2025");
+        // Down the eight questions, the rows of the first ones come back for later ones.
+        for (int i = 0; i < 8; i++) {
+            rateLow(row(home, R.id.rv_FeedBack, i), "Reason " + i);
+        }
+        View first = row(home, R.id.rv_FeedBack, 0);
+        assertEquals("2", ((Spinner) first.findViewById(R.id.sp_Rating)).getSelectedItem());
+        assertEquals("Reason 0", text(first, R.id.et_Reason));
     }
 
     @Test

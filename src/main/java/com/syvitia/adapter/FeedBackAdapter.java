@@ -50,6 +50,8 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         holder.et_Reason.setVisibility(View.GONE);
+        // The question's own reason, not the one a recycled row still holds.
+        holder.et_Reason.setText(feedBackArrayList.get(position).getReason());
         holder.tv_Qustion.setText(feedBackArrayList.get(position).getFld_question());
 
         // Index 0 is the non-numeric placeholder, so a spinner position equals its rating number:
@@ -58,8 +60,9 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, array);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.sp_Rating.setAdapter(adapter);
-        // Preselects index 10, so every row starts at rating 10.
-        holder.sp_Rating.setSelection(Arrays.asList(array).indexOf("10"));
+        // Preselects the question's stored rating, so every row starts at 10 and a row bound again
+        // keeps what the user picked.
+        holder.sp_Rating.setSelection(Arrays.asList(array).indexOf(feedBackArrayList.get(position).getRating()));
 
         // Saves the trimmed reason when the field loses focus, alongside the text watcher below.
         holder.et_Reason.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -108,8 +111,9 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.ViewHo
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                // Update the Reason field in your data model
-                                currentFeedback.setReason(s.toString().trim());
+                                // Written to the item the row shows now, as a recycled row keeps
+                                // the watchers added while it showed other questions.
+                                feedBackArrayList.get(holder.getAdapterPosition()).setReason(s.toString().trim());
                             }
 
                             @Override
