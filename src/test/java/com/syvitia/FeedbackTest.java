@@ -131,5 +131,13 @@ public class FeedbackTest extends AppTest {
         assertNotNull(high);
         assertEquals(Color.GREEN, ((ColorDrawable) high.findViewById(R.id.ll_color).getBackground()).getColor());
         assertEquals(View.GONE, high.findViewById(R.id.et_Reason).getVisibility());
+
+        // Down the answers, the seventh one's reason shows in the row that held the first, without one.
+        for (int i = 0; i < 6; i++) {
+            row(home, R.id.rv_FeedBack_list, i);
+        }
+        View bill = row(home, R.id.rv_FeedBack_list, 6);
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.et_Reason).getVisibility());
+        assertEquals("The bill came late", text(bill, R.id.et_Reason));
     }
 }

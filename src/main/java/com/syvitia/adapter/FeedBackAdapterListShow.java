@@ -66,6 +66,7 @@ public class FeedBackAdapterListShow extends RecyclerView.Adapter<FeedBackAdapte
         if (feedBackArrayList.get(position).getFld_remark().isEmpty()) {
             holder.et_Reason.setVisibility(View.GONE);
         } else {
+            holder.et_Reason.setVisibility(View.VISIBLE);
             holder.et_Reason.setText(feedBackArrayList.get(position).getFld_remark());
         }
     }
