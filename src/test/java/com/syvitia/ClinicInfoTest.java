@@ -77,6 +77,25 @@ public class ClinicInfoTest extends InfoTest {
     }
 
     @Test
+    public void aReusedRowShowsTheFieldsOfItsOwnBranch() {
+        Act_Home home = openMenu("Contact Us");
+        // Down to the last branch, up to the first and down again: rows come back for other branches.
+        for (int i : new int[]{4, 3, 2, 1, 0, 4}) {
+            row(home, R.id.rv_ContactUs, i);
+        }
+        View hill = row(home, R.id.rv_ContactUs, 3);
+        assertEquals("Hill Branch", text(hill, R.id.tv_Branch));
+        for (int id : new int[]{R.id.tv_Address, R.id.tv_addset, R.id.tv_Website, R.id.tv_webset, R.id.tv_Mail, R.id.tv_Mailset}) {
+            assertEquals(View.VISIBLE, hill.findViewById(id).getVisibility());
+        }
+        row(home, R.id.rv_ContactUs, 2);
+        View city = row(home, R.id.rv_ContactUs, 1);
+        for (int id : new int[]{R.id.tv_Time, R.id.tv_timeset, R.id.tv_Phone, R.id.tv_phoneset}) {
+            assertEquals(View.VISIBLE, city.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
     public void tappingAPhoneAsksForThePermissionThenCalls() {
         Act_Home home = openMenu("Contact Us");
         row(home, R.id.rv_ContactUs, 0).findViewById(R.id.tv_Phone).performClick();

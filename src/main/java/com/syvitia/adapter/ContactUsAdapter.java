@@ -26,7 +26,8 @@ import java.util.ArrayList;
 
 /**
  * Binds one ContactUs entry per row. Each optional field (address, time, phone, website, mail)
- * hides both its value view and its label view when blank, so null and "" are treated the same.
+ * hides both its value view and its label view when blank, so null and "" are treated the same,
+ * and shows them otherwise, as a reused row may have hidden them for another branch.
  */
 public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.ViewHolder> {
 
@@ -59,6 +60,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
         holder.tv_Branch.setText(ipdArrayList.get(position).getName());
         String strAddress = ipdArrayList.get(position).getAddress();
         if (strAddress != null && !strAddress.isEmpty()) {
+            holder.tv_Address.setVisibility(View.VISIBLE);
+            holder.tv_addset.setVisibility(View.VISIBLE);
             holder.tv_Address.setText(strAddress);
         } else {
             holder.tv_Address.setVisibility(View.GONE);
@@ -89,12 +92,16 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
             holder.tv_Time.setVisibility(View.GONE);
             holder.tv_timeset.setVisibility(View.GONE);
         } else {
+            holder.tv_Time.setVisibility(View.VISIBLE);
+            holder.tv_timeset.setVisibility(View.VISIBLE);
             holder.tv_Time.setText(strCloseTime);
         }
 
 
         String strPhoneNo = ipdArrayList.get(position).getMobile_no();
         if (strPhoneNo != null && !strPhoneNo.isEmpty()) {
+            holder.tv_Phone.setVisibility(View.VISIBLE);
+            holder.tv_phoneset.setVisibility(View.VISIBLE);
             holder.tv_Phone.setText(strPhoneNo);
         } else {
             holder.tv_Phone.setVisibility(View.GONE);
@@ -105,6 +112,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
 
         String strWebsite = ipdArrayList.get(position).getFld_website();
         if (strWebsite != null && !strWebsite.isEmpty()) {
+            holder.tv_Website.setVisibility(View.VISIBLE);
+            holder.tv_webset.setVisibility(View.VISIBLE);
             holder.tv_Website.setText(strWebsite);
         } else {
             holder.tv_Website.setVisibility(View.GONE);
@@ -114,6 +123,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
 
         String strMail = ipdArrayList.get(position).getEmail();
         if (strMail != null && !strMail.isEmpty()) {
+            holder.tv_Mail.setVisibility(View.VISIBLE);
+            holder.tv_Mailset.setVisibility(View.VISIBLE);
             holder.tv_Mail.setText(strMail);
         } else {
             holder.tv_Mail.setVisibility(View.GONE);
