@@ -88,6 +88,7 @@ public class ClinicInfoTest extends InfoTest {
         for (int id : new int[]{R.id.tv_Address, R.id.tv_addset, R.id.tv_Website, R.id.tv_webset, R.id.tv_Mail, R.id.tv_Mailset}) {
             assertEquals(View.VISIBLE, hill.findViewById(id).getVisibility());
         }
+        // Up again, the city branch shows in a row that held one without times or phone.
         row(home, R.id.rv_ContactUs, 2);
         View city = row(home, R.id.rv_ContactUs, 1);
         for (int id : new int[]{R.id.tv_Time, R.id.tv_timeset, R.id.tv_Phone, R.id.tv_phoneset}) {
