@@ -1,6 +1,9 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +16,17 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.FullScreenVideo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** About us, services, contact us, FAQ and the written and video testimonials, from home. */
 public class ClinicInfoTest extends InfoTest {
@@ -67,6 +77,26 @@ public class ClinicInfoTest extends InfoTest {
     }
 
     @Test
+    public void aReusedRowShowsTheFieldsOfItsOwnBranch() {
+        Act_Home home = openMenu("Contact Us");
+        // Down to the last branch, up to the first and down again: rows come back for other branches.
+        for (int i : new int[]{4, 3, 2, 1, 0, 4}) {
+            row(home, R.id.rv_ContactUs, i);
+        }
+        View hill = row(home, R.id.rv_ContactUs, 3);
+        assertEquals("Hill Branch", text(hill, R.id.tv_Branch));
+        for (int id : new int[]{R.id.tv_Address, R.id.tv_addset, R.id.tv_Website, R.id.tv_webset, R.id.tv_Mail, R.id.tv_Mailset}) {
+            assertEquals(View.VISIBLE, hill.findViewById(id).getVisibility());
+        }
+        // Up again, the city branch shows in a row that held one without times or phone.
+        row(home, R.id.rv_ContactUs, 2);
+        View city = row(home, R.id.rv_ContactUs, 1);
+        for (int id : new int[]{R.id.tv_Time, R.id.tv_timeset, R.id.tv_Phone, R.id.tv_phoneset}) {
+            assertEquals(View.VISIBLE, city.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
     public void tappingAPhoneAsksForThePermissionThenCalls() {
         Act_Home home = openMenu("Contact Us");
         row(home, R.id.rv_ContactUs, 0).findViewById(R.id.tv_Phone).performClick();
@@ -77,6 +107,21 @@ public class ClinicInfoTest extends InfoTest {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100100", call.getDataString());
+    }
+
+    @Test
+    public void contactUsLeftBeforeItsCallFailsLeavesTheAppRunning() throws Exception {
+        Act_Home home = home();
+        // A server that takes the call and never answers, until it goes away.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            menu(home, "Contact Us");
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The call fails once the user has left the screen.
+        AppHost.idleUntil(() -> false, 300);
+        assertNull(home.findViewById(R.id.rv_ContactUs));
     }
 
     @Test
@@ -93,6 +138,11 @@ public class ClinicInfoTest extends InfoTest {
         slide(home, R.id.rv_Faq, 20, 20f);
         // Below 10 the size goes back to 14.
         slide(home, R.id.rv_Faq, 5, 14f);
+        // The rows were bound again: a tap still opens or closes the answer.
+        View card = row(home, R.id.rv_Faq, 0);
+        int shown = card.findViewById(R.id.tv_Description).getVisibility();
+        card.findViewById(R.id.CardView).performClick();
+        assertNotEquals(shown, card.findViewById(R.id.tv_Description).getVisibility());
     }
 
     @Test
@@ -136,5 +186,23 @@ public class ClinicInfoTest extends InfoTest {
                 player.getIntent().getStringExtra("IMAGE_URL"));
         // The spinner goes once the player is ready with the file (or has played it to the end).
         await("player ready", () -> player.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void videoPausesFromItsControlsAndItsPlayerIsReleasedOnClose() {
+        Act_Home home = openTile("Testimonial Video");
+        row(home, R.id.rv_Testimonialvideo, 0).findViewById(R.id.iv_videoimage).performClick();
+        ActivityController<FullScreenVideo> screen =
+                Robolectric.buildActivity(FullScreenVideo.class, shadowOf(home).getNextStartedActivity()).setup();
+        Player player = ((PlayerView) screen.get().findViewById(R.id.playerView)).getPlayer();
+        await("playing", () -> player.getPlaybackState() == Player.STATE_READY);
+        screen.get().findViewById(R.id.exo_pause).performClick();
+        // The player tells its listener of the pause; the video stays paused.
+        AppHost.idleUntil(() -> false, 300);
+        assertFalse(player.getPlayWhenReady());
+
+        // Closed, the screen lets its player go.
+        screen.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 }

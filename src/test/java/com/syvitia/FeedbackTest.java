@@ -1,17 +1,27 @@
 package com.syvitia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.syvitia.start.AppHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class FeedbackTest extends AppTest {
 
@@ -23,6 +33,7 @@ public class FeedbackTest extends AppTest {
     private static void openVisit(Activity home, String date) {
         state(home, date);
         row(home, R.id.rv_prescription, R.id.tv_case_date, date).findViewById(R.id.iv_prescription_details).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -31,6 +42,23 @@ public class FeedbackTest extends AppTest {
         assertEquals("Feedback Already Given", state(home, "05-01-2025"));
         assertEquals("Send Feedback", state(home, "12-02-2025"));
         assertEquals("Feedback (Anita)", text(home, R.id.img_header_text));
+    }
+
+    @Test
+    public void listLeftBeforeItsCallFailsLeavesTheAppRunning() throws Exception {
+        Act_Home home = home();
+        // A server that takes the call and never answers, until it goes away.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(home, "Feedback");
+            // Back closes the wait dialog, and Back again leaves the screen.
+            ShadowDialog.getLatestDialog().onBackPressed();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The call fails once the user has left the screen.
+        AppHost.idleUntil(() -> false, 300);
+        assertNull(home.findViewById(R.id.rv_prescription));
     }
 
     @Test
@@ -57,6 +85,39 @@ public class FeedbackTest extends AppTest {
         assertEquals("10", ((TextView) other.findViewById(R.id.sp_Rating)).getText().toString());
     }
 
+    /** Picks a low rating on the question's row and types the reason; the field starts empty. */
+    private static void rateLow(View question, String reason) {
+        select(question.findViewById(R.id.sp_Rating), 2);
+        assertEquals("", text(question, R.id.et_Reason));
+        ((TextView) question.findViewById(R.id.et_Reason)).setText(reason);
+    }
+
+    @Test
+    public void ratingsAndReasonsStayWithTheirQuestionsAsRowsAreReused() {
+        Act_Home home = tap(home(), "Feedback");
+        openVisit(home, "12-02-2025");
+        // Down the eight questions, the rows of the first ones come back for later ones.
+        for (int i = 0; i < 8; i++) {
+            rateLow(row(home, R.id.rv_FeedBack, i), "Reason " + i);
+        }
+        View first = row(home, R.id.rv_FeedBack, 0);
+        assertEquals("2", ((Spinner) first.findViewById(R.id.sp_Rating)).getSelectedItem());
+        assertEquals("Reason 0", text(first, R.id.et_Reason));
+    }
+
+    @Test
+    public void feedbackTheServerDidNotStoreIsNotAnnouncedAsSent() throws Exception {
+        Act_Home home = tap(home(), "Feedback");
+        openVisit(home, "12-02-2025");
+        await("questions", () -> row(home, R.id.rv_FeedBack, R.id.tv_Qustion, "How long did you wait?") != null);
+        // The server now answers every call with an HTTP error (404).
+        pointAt(AppHost.server().root() + "gone/");
+        click(home, R.id.btn_Submit);
+        await("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("Feedback Insterted Successfully..!"));
+        assertNotNull(home.findViewById(R.id.btn_Submit));
+    }
+
     @Test
     public void givenFeedbackShowsRatingsColouredWithReasons() {
         Act_Home home = tap(home(), "Feedback");
@@ -70,5 +131,13 @@ public class FeedbackTest extends AppTest {
         assertNotNull(high);
         assertEquals(Color.GREEN, ((ColorDrawable) high.findViewById(R.id.ll_color).getBackground()).getColor());
         assertEquals(View.GONE, high.findViewById(R.id.et_Reason).getVisibility());
+
+        // Down the answers, the seventh one's reason shows in the row that held the first, without one.
+        for (int i = 0; i < 6; i++) {
+            row(home, R.id.rv_FeedBack_list, i);
+        }
+        View bill = row(home, R.id.rv_FeedBack_list, 6);
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.et_Reason).getVisibility());
+        assertEquals("The bill came late", text(bill, R.id.et_Reason));
     }
 }
