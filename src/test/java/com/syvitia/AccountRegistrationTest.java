@@ -19,15 +19,12 @@ import android.widget.TextView;
 
 import com.syvitia.start.AppHost;
 import com.syvitia.utlis.Act_Login;
-import com.syvitia.utlis.MyRetrofit;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -189,29 +186,18 @@ public class AccountRegistrationTest extends AppTest {
         assertSame(shown, ((ImageView) screen.findViewById(R.id.iv_profile_photo)).getDrawable());
     }
 
-    /** The lists can't load: the app is pointed at a closed loopback port (its cached service dropped). */
+    /** The lists can't load. */
     @Test
     public void unloadedBranchListAsksForABranch() throws Exception {
-        String base = Class_Global.BASE_URL;
-        Field service = MyRetrofit.class.getDeclaredField("apiService");
-        service.setAccessible(true);
         Act_Login login = openLogin();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Class_Global.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-        service.set(null, null);
-        try {
-            click(login, R.id.tr_sign_up);
-            Act_Registration screen = AppHost.follow(login);
-            awaitToast("No Record Found");
-            type(screen, R.id.et_full_name, "Sara Lee");
-            type(screen, R.id.et_mobile_no, "5550102003");
-            pickBirthDate(screen, LocalDate.of(1990, 5, 14));
-            refused(screen, R.id.tv_submit, "Please Select Branch");
-        } finally {
-            Class_Global.BASE_URL = base;
-            service.set(null, null);
-        }
+        offline();
+        click(login, R.id.tr_sign_up);
+        Act_Registration screen = AppHost.follow(login);
+        awaitToast("No Record Found");
+        type(screen, R.id.et_full_name, "Sara Lee");
+        type(screen, R.id.et_mobile_no, "5550102003");
+        pickBirthDate(screen, LocalDate.of(1990, 5, 14));
+        refused(screen, R.id.tv_submit, "Please Select Branch");
     }
 
     @Test

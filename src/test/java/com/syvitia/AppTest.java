@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,13 @@ public abstract class AppTest {
         service.setAccessible(true);
         service.set(null, null);
         Class_Global.BASE_URL = baseUrl;
+    }
+
+    /** Points the app's calls at a closed loopback port, as on a phone without a network. */
+    protected static void offline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            pointAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

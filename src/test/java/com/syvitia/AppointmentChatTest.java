@@ -90,12 +90,11 @@ public class AppointmentChatTest extends AppointmentTest {
     }
 
     @Test
-    public void yesWithoutANetworkSaysSo() {
+    public void yesWithoutANetworkSaysSo() throws Exception {
         Act_Home home = chatUntilConfirm(next(DayOfWeek.MONDAY));
-        offline(() -> {
-            pick(home, R.id.spinner_yes_no, "yes");
-            awaitToast("Internal Server Error.!Please Try Later.!");
-        });
+        offline();
+        pick(home, R.id.spinner_yes_no, "yes");
+        awaitToast("Internal Server Error.!Please Try Later.!");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

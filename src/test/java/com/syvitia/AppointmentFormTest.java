@@ -79,14 +79,13 @@ public class AppointmentFormTest extends AppointmentTest {
     }
 
     @Test
-    public void withoutBranchesBookAsksForOne() {
+    public void withoutBranchesBookAsksForOne() throws Exception {
         Act_Home home = home();
-        offline(() -> {
-            tap(home, "Book Appointment");
-            await("the lists' failures", () -> ShadowToast.showedToast("No Record Found")
-                    && ShadowToast.showedToast("Internal Server Error.!Please Try Later.!"));
-            tryToBook(home, "Please Select Branch");
-        });
+        offline();
+        tap(home, "Book Appointment");
+        await("the lists' failures", () -> ShadowToast.showedToast("No Record Found")
+                && ShadowToast.showedToast("Internal Server Error.!Please Try Later.!"));
+        tryToBook(home, "Please Select Branch");
     }
 
     private static void tryToBook(Act_Home home, String refusal) {

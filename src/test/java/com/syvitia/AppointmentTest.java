@@ -7,10 +7,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.syvitia.utlis.MyRetrofit;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -70,22 +68,5 @@ public abstract class AppointmentTest extends AppTest {
         type(home, R.id.et_health_issue_desc, "Headache");
         click(home, R.id.btn_book_appointment);
         return successDialog();
-    }
-
-    /**
-     * Runs the steps with the app pointed at a closed loopback port, as on a phone without a
-     * network. Retrofit's service is built from BASE_URL once and kept, so it is built anew on
-     * each side.
-     */
-    protected static void offline(Runnable steps) {
-        String url = Class_Global.BASE_URL;
-        Class_Global.BASE_URL = "http://127.0.0.1:1/";
-        ReflectionHelpers.setStaticField(MyRetrofit.class, "apiService", null);
-        try {
-            steps.run();
-        } finally {
-            Class_Global.BASE_URL = url;
-            ReflectionHelpers.setStaticField(MyRetrofit.class, "apiService", null);
-        }
     }
 }

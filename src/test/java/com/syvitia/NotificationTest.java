@@ -22,15 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.syvitia.model.NotificationReceiver;
-import com.syvitia.utlis.MyRetrofit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 public class NotificationTest extends AppTest {
 
@@ -61,25 +58,14 @@ public class NotificationTest extends AppTest {
         assertEquals("Notification Details (Anita)", text(home, R.id.img_header_text));
     }
 
-    /** The server is unreachable: the app is pointed at a closed loopback port (its cached service dropped). */
+    /** The server is unreachable. */
     @Test
     public void failedLoadClosesTheWaitDialog() throws Exception {
-        String base = Class_Global.BASE_URL;
-        Field service = MyRetrofit.class.getDeclaredField("apiService");
-        service.setAccessible(true);
         Act_Home home = home();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Class_Global.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-        service.set(null, null);
-        try {
-            tap(home, "Notification");
-            awaitToast("No records found");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Class_Global.BASE_URL = base;
-            service.set(null, null);
-        }
+        offline();
+        tap(home, "Notification");
+        awaitToast("No records found");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
