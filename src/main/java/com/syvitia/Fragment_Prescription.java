@@ -225,6 +225,8 @@ public class Fragment_Prescription extends Fragment {
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Creating the Volley request queue
 		RequestQueue req_order = Volley.newRequestQueue(getActivity());
+		// The queue serves this one request, so its threads stop once it is done.
+		req_order.addRequestFinishedListener(finished -> req_order.stop());
 		// Adding request to request queue
 		req_order.add(strReq);
 

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -354,7 +355,10 @@ public class Fragment_Update_Profile extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //adding the string request to request queue
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The queue serves this one request, so its threads stop once it is done.
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+        requestQueue.add(stringRequest);
 
     }
 

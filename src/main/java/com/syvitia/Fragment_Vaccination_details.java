@@ -171,6 +171,8 @@ public class Fragment_Vaccination_details extends Fragment{
 		// Each attempt may wait up to 25 seconds before Volley retries or reports a TimeoutError.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		// The queue serves this one request, so its threads stop once it is done.
+		requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 		requestQueue.add(stringRequest);
 	}
 	/**

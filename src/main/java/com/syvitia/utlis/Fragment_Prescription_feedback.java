@@ -163,6 +163,8 @@ public class Fragment_Prescription_feedback extends Fragment {
         // fire about 75 s after the request starts.
         request.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The queue serves this one request, so its threads stop once it is done.
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(request);
     }
 
