@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -68,6 +69,19 @@ public abstract class AppTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             pointAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
+    }
+
+    /**
+     * Runs the steps (which leave a screen) against a server that takes each call and never
+     * answers, then lets the calls fail once it goes away.
+     */
+    protected static void leaveBeforeTheCallFails(Runnable steps) throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            steps.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppHost.idleUntil(() -> false, 300);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

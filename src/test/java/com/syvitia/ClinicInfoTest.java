@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 /** About us, services, contact us, FAQ and the written and video testimonials, from home. */
 public class ClinicInfoTest extends InfoTest {
@@ -112,15 +110,10 @@ public class ClinicInfoTest extends InfoTest {
     @Test
     public void contactUsLeftBeforeItsCallFailsLeavesTheAppRunning() throws Exception {
         Act_Home home = home();
-        // A server that takes the call and never answers, until it goes away.
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+        leaveBeforeTheCallFails(() -> {
             menu(home, "Contact Us");
             home.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The call fails once the user has left the screen.
-        AppHost.idleUntil(() -> false, 300);
+        });
         assertNull(home.findViewById(R.id.rv_ContactUs));
     }
 

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 public class FeedbackTest extends AppTest {
 
@@ -47,17 +45,12 @@ public class FeedbackTest extends AppTest {
     @Test
     public void listLeftBeforeItsCallFailsLeavesTheAppRunning() throws Exception {
         Act_Home home = home();
-        // A server that takes the call and never answers, until it goes away.
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+        leaveBeforeTheCallFails(() -> {
             tap(home, "Feedback");
             // Back closes the wait dialog, and Back again leaves the screen.
             ShadowDialog.getLatestDialog().onBackPressed();
             home.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The call fails once the user has left the screen.
-        AppHost.idleUntil(() -> false, 300);
+        });
         assertNull(home.findViewById(R.id.rv_prescription));
     }
 
