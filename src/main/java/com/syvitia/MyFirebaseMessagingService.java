@@ -34,9 +34,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // Only the data payload is read; missing keys become empty strings, so a notification
             // is still posted.
-            String notificationType =(String) remoteMessage.getData().get("notificationType");
-            String notificationTitle = (String) remoteMessage.getData().get("notificationTitle");
-            String notificationMessage = (String) remoteMessage.getData().get("notificationMessage");
+            String notificationType = remoteMessage.getData().get("notificationType");
+            String notificationTitle = remoteMessage.getData().get("notificationTitle");
+            String notificationMessage = remoteMessage.getData().get("notificationMessage");
             if (notificationType == null) {
                 notificationType = "";
             }
@@ -50,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             System.out.println(("notificationTitle"+notificationTitle));
             System.out.println(("notificationMessage"+notificationMessage));
             if (!notificationType.isEmpty()) {
-                sendNotification1( notificationTitle, notificationMessage,notificationType);
+                sendNotification( notificationTitle, notificationMessage,notificationType);
             } else {
-                sendNotification1( notificationTitle, notificationMessage,notificationType);
+                sendNotification( notificationTitle, notificationMessage,notificationType);
             }
         }
         catch (Exception e) {
@@ -66,14 +66,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void sendNotification1( String jsonMessage, String jsonMessage2, String notificationType) {
+    private void sendNotification( String title, String message, String notificationType) {
         // Static flag set before building, so it is already 2 even if posting later fails.
         commingfromNotification = 2;
         // Id and name both come from app_name, so every notification shares one channel.
         String channelId = getResources().getString(R.string.app_name);
         String channelName = getString(R.string.app_name);
         int channelImportance = NotificationManager.IMPORTANCE_HIGH;
-        String title = jsonMessage;
         Intent openactivity = new Intent(this, Act_Home.class);
         // An existing Act_Home is reused and activities above it are cleared; the reused instance
         // receives the extras through onNewIntent.
@@ -82,9 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         openactivity.setAction(Long.toString(System.currentTimeMillis()));
         openactivity.putExtra("coming_from", "yes");
         openactivity.putExtra("Fragment_name",notificationType );
-        openactivity.putExtra("notificationMessage",jsonMessage2 );
+        openactivity.putExtra("notificationMessage",message );
         System.out.println(("Fragment_nametype"+notificationType));
-        System.out.println(("Fragment_notificationMessagey"+jsonMessage2));
+        System.out.println(("Fragment_notificationMessagey"+message));
         // Android 12 and later require an explicit mutability flag on a PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openactivity, PendingIntent.FLAG_MUTABLE);
 
@@ -94,8 +93,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setColor(0xFF02B051)
                     .setSmallIcon(R.mipmap.notification)
                     .setContentTitle(title)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(jsonMessage2))
-                    .setContentText(jsonMessage2)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setChannelId(channelId)
@@ -103,10 +102,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from API 26; recreating an existing id keeps the importance and
             // sound it was first created with.
-            if (Build.VERSION.SDK_INT >= 26) {
-                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(5).build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, channelImportance);
-                channel.setDescription(jsonMessage2);
+                channel.setDescription(message);
                 channel.enableLights(true);
                 channel.enableVibration(true);
                 channel.setSound(defaultSoundUri, audioAttributes);
