@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -44,50 +45,46 @@ public class Act_Forgot_Password extends AppCompatActivity {
     public void init() {
         this.cd = new Class_ConnectionDetector(this);
         this.class_global = new Class_Global();
-        this.et_username = (EditText) findViewById(R.id.et_username);
-        this.et_mobile_no = (EditText) findViewById(R.id.et_mobile_no);
-        TextView textView = (TextView) findViewById(R.id.tv_submit);
-        this.tv_submit = textView;
-        textView.setOnClickListener(new View.OnClickListener() {
+        this.et_username = findViewById(R.id.et_username);
+        this.et_mobile_no = findViewById(R.id.et_mobile_no);
+        this.tv_submit = findViewById(R.id.tv_submit);
+        this.tv_submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Act_Forgot_Password act_Forgot_Password = Act_Forgot_Password.this;
-                act_Forgot_Password.str_username = act_Forgot_Password.et_username.getText().toString();
-                Act_Forgot_Password act_Forgot_Password2 = Act_Forgot_Password.this;
-                act_Forgot_Password2.str_mobile_no = act_Forgot_Password2.et_mobile_no.getText().toString();
+                Act_Forgot_Password.this.str_username = Act_Forgot_Password.this.et_username.getText().toString();
+                Act_Forgot_Password.this.str_mobile_no = Act_Forgot_Password.this.et_mobile_no.getText().toString();
                 if (Act_Forgot_Password.this.str_username.length() == 0) {
-                    Toast.makeText(Act_Forgot_Password.this, "Please Enter Username.!", 0).show();
+                    Toast.makeText(Act_Forgot_Password.this, "Please Enter Username.!", Toast.LENGTH_SHORT).show();
                 } else if (Act_Forgot_Password.this.str_mobile_no.length() == 0) {
-                    Toast.makeText(Act_Forgot_Password.this, "Please Enter Mobile No.!", 0).show();
+                    Toast.makeText(Act_Forgot_Password.this, "Please Enter Mobile No.!", Toast.LENGTH_SHORT).show();
                 } else if (Act_Forgot_Password.this.cd.isConnectingToInternet()) {
                     Act_Forgot_Password.this.forget_password();
                 } else {
-                    Toast.makeText(Act_Forgot_Password.this, "No Internet Connection.!", 0).show();
+                    Toast.makeText(Act_Forgot_Password.this, "No Internet Connection.!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     private void forget_password() {
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        this.dialog = progressDialog;
-        progressDialog.setTitle(R.string.app_name);
+        this.dialog = new ProgressDialog(this);
+        this.dialog.setTitle(R.string.app_name);
         this.dialog.setMessage("wait while loading..!!");
         this.dialog.setCancelable(false);
         this.dialog.show();
-        StringRequest req = new StringRequest(1, Class_Global.getBaseUrl() + "forget_password", new Response.Listener<String>() {
+        StringRequest req = new StringRequest(Request.Method.POST, Class_Global.getBaseUrl() + "forget_password", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Act_Forgot_Password.this.dialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(response);
                     Act_Forgot_Password.this.status = obj.getString("status");
                     if (Act_Forgot_Password.this.status.equals("success_sms")) {
-                        Toast.makeText(Act_Forgot_Password.this, "Password Sent Successfully.!", 0).show();
+                        Toast.makeText(Act_Forgot_Password.this, "Password Sent Successfully.!", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(Act_Forgot_Password.this, Act_Login.class);
                         Act_Forgot_Password.this.startActivity(i);
                         Act_Forgot_Password.this.finish();
                         return;
                     }
-                    Toast.makeText(Act_Forgot_Password.this, "Error In Sending Password.!", 0).show();
+                    Toast.makeText(Act_Forgot_Password.this, "Error In Sending Password.!", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -95,7 +92,7 @@ public class Act_Forgot_Password extends AppCompatActivity {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Act_Forgot_Password.this.dialog.dismiss();
-                Toast.makeText(Act_Forgot_Password.this.getApplicationContext(), error.toString(), 1).show();
+                Toast.makeText(Act_Forgot_Password.this.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
