@@ -62,7 +62,7 @@ public class Act_Home extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xml_home);
-        firstName = getSharedPreferences("preferences", 0).getString("firstName", "");
+        firstName = getSharedPreferences("preferences", MODE_PRIVATE).getString("firstName", "");
         Class_Global.img_header_text = findViewById(R.id.img_header_text);
         dashboard = findViewById(R.id.ll_dashboard);
 

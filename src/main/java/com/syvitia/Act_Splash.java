@@ -15,7 +15,7 @@ public class Act_Splash extends AppCompatActivity {
         setContentView(R.layout.xml_splash);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                String is_login = Act_Splash.this.getSharedPreferences("preferences", 0).getString("Kute_login", "");
+                String is_login = Act_Splash.this.getSharedPreferences("preferences", MODE_PRIVATE).getString("Kute_login", "");
                 System.out.println("is_login" + is_login);
                 if (is_login.equals("1")) {
                     Intent splashact = new Intent(Act_Splash.this, Act_Home.class);

@@ -24,7 +24,7 @@ public class Act_Username_password extends AppCompatActivity {
         setContentView(R.layout.xml_username_password);
         this.tv_username_pwd = (TextView) findViewById(R.id.tv_username_pwd);
         this.tv_next = (TextView) findViewById(R.id.tv_next);
-        SharedPreferences preference = getSharedPreferences("preferences", 0);
+        SharedPreferences preference = getSharedPreferences("preferences", MODE_PRIVATE);
         this.str_clinic_patient_id = preference.getString("clinic_patient_id", "");
         this.str_password = preference.getString("password", "");
         this.tv_username_pwd.setText(Html.fromHtml("<font color='black'>Username : </font><font color='red'>" + this.str_clinic_patient_id + "</font><font color='black'><br>Password : </font><font color='red'>" + this.str_password + "</font>"), TextView.BufferType.SPANNABLE);

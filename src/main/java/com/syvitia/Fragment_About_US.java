@@ -2,6 +2,7 @@ package com.syvitia;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -35,7 +36,7 @@ public class Fragment_About_US extends Fragment {
         // The request starts before web_aboutus is looked up, so the view is only used inside the
         // callback.
         about_us();
-        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", 0);
+        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         firstName = sharedPreferences_access.getString("firstName", "");
 
         // firstName defaults to "", giving "About Us ()" when no name has been stored.

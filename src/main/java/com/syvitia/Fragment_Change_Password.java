@@ -2,6 +2,7 @@ package com.syvitia;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class Fragment_Change_Password extends Fragment {
     public void init() {
 
         // Missing preferences read as "", so a request can go out with an empty patient_id.
-        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", 0);
+        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         patient_id = sharedPreferences_access.getString("patient_id", "");
         firstName = sharedPreferences_access.getString("firstName", "");
 
@@ -135,7 +136,7 @@ public class Fragment_Change_Password extends Fragment {
                                 Toast.makeText(getActivity(), "Password Changed Successfully.!", Toast.LENGTH_SHORT).show();
                                 // Clears the stored login and patient data so the next start asks
                                 // for credentials again.
-                                SharedPreferences.Editor sharedPreferences_access = getActivity().getSharedPreferences("preferences", 0).edit();
+                                SharedPreferences.Editor sharedPreferences_access = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
 
                                 sharedPreferences_access.putString("Kute_login", "");
                                 sharedPreferences_access.putString("patient_id", "");

@@ -2,6 +2,7 @@ package com.syvitia;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class Fragment_Contact_us extends Fragment {
     }
 
     private void init() {
-        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", 0);
+        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         firstName = sharedPreferences_access.getString("firstName", "");
         Class_Global.img_header_text.setText("Contact Us" + " (" + firstName + ")");
         rv_ContactUs = Myview.findViewById(R.id.rv_ContactUs);

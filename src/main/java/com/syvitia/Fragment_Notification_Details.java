@@ -72,7 +72,7 @@ public class Fragment_Notification_Details extends Fragment {
     }
 
     private void init() {
-        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", 0);
+        SharedPreferences sharedPreferences_access = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         patient_id = sharedPreferences_access.getString("patient_id", "");
         firstName = sharedPreferences_access.getString("firstName", "");
 

@@ -374,7 +374,7 @@ public class Fragment_Update_Profile extends Fragment {
             status = jsonObject.getString("status");
             if(status.equals("success")){
 
-                SharedPreferences  preferences =	getActivity().getSharedPreferences("preferences", getActivity().MODE_PRIVATE);
+                SharedPreferences  preferences =	getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("img_name", et_photo.getText().toString().trim());
                 editor.commit();

@@ -62,7 +62,7 @@ public class Fragment_Vaccination_details extends Fragment{
 		// Missing preferences read as empty strings, so the header then reads "Vaccination Details
 		// ()" and an empty patient_id is still posted.
 		rootView = inflater.inflate(R.layout.xml_vaccination, container, false);
-		SharedPreferences settings = getActivity().getSharedPreferences("preferences",0);
+		SharedPreferences settings = getActivity().getSharedPreferences("preferences",Context.MODE_PRIVATE);
 		patient_id = settings.getString("patient_id","");
 		firstName = settings.getString("firstName","");
 		Class_Global.img_header_text.setText("Vaccination Details (" + firstName + ")");
