@@ -235,7 +235,7 @@ public class Act_Registration extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
 
-                Blood countryDetails = (Blood) sp_Blood_Group.getSelectedItem();
+                Blood bloodDetails = (Blood) sp_Blood_Group.getSelectedItem();
                 // Position indexes the list backing the adapter, which getBlood sets together with
                 // the adapter.
                 strBlood = BloodArrayList.get(position).getFld_blood_group();

@@ -540,12 +540,12 @@ public class Fragment_Appoinment extends Fragment {
      * Checking prepends the id and name, and unchecking removes their first match. Both lists and
      * cb_complaints_cehcked_array (length at least 1) must exist before any box is toggled.
      */
-    private void isCheckBoxChecked(CheckBox cb_complaintsss, String id, String complaint_name) {
+    private void isCheckBoxChecked(CheckBox checkBox, String id, String complaint_name) {
 
-        cb_complaintsss.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (cb_complaintsss.isChecked()) {
+                if (checkBox.isChecked()) {
                     cb_complaints_cehcked_array[0] = id;
                     list_checked.add(0, id);
                     list_checked_complaint.add(0,complaint_name);
