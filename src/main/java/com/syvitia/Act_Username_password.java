@@ -22,8 +22,8 @@ public class Act_Username_password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xml_username_password);
-        this.tv_username_pwd = (TextView) findViewById(R.id.tv_username_pwd);
-        this.tv_next = (TextView) findViewById(R.id.tv_next);
+        this.tv_username_pwd = findViewById(R.id.tv_username_pwd);
+        this.tv_next = findViewById(R.id.tv_next);
         SharedPreferences preference = getSharedPreferences("preferences", MODE_PRIVATE);
         this.str_clinic_patient_id = preference.getString("clinic_patient_id", "");
         this.str_password = preference.getString("password", "");

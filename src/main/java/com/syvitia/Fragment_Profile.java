@@ -101,8 +101,7 @@ public class Fragment_Profile extends Fragment {
 		tv_update_profile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Fragment fragment = null;
-				fragment = new Fragment_Update_Profile();
+				Fragment fragment = new Fragment_Update_Profile();
 
 				FragmentTransaction transaction = getFragmentManager()
 						.beginTransaction();

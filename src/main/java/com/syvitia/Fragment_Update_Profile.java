@@ -548,8 +548,7 @@ public class Fragment_Update_Profile extends Fragment {
                     System.out.println("myBitmap"+myBitmap);
                     iv_profile_photo.setDrawingCacheEnabled(true);
                     iv_profile_photo.buildDrawingCache();
-                    String encodedimg = getEncoded64ImageStringFromBitmap(myBitmap);
-                    base64image = encodedimg;
+                    base64image = getEncoded64ImageStringFromBitmap(myBitmap);
                 }
             } else {
                 Log.e("onActivityResult", "No image selected");
