@@ -41,8 +41,8 @@ public class Fragment_About_US extends Fragment {
 
         // firstName defaults to "", giving "About Us ()" when no name has been stored.
         Class_Global.img_header_text.setText("About Us" + " (" + firstName + ")");
-        about_dr = (TextView) Myview.findViewById(R.id.about_dr);
-        web_aboutus = (WebView) Myview.findViewById(R.id.web_aboutus);
+        about_dr = Myview.findViewById(R.id.about_dr);
+        web_aboutus = Myview.findViewById(R.id.web_aboutus);
         about_dr.setText(Html.fromHtml("<font color='blue'>About </font><font color='red'>Dr. Rowan's Family Clinic</font>"), TextView.BufferType.SPANNABLE);
         return Myview;
     }

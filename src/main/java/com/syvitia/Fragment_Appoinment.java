@@ -176,17 +176,17 @@ public class Fragment_Appoinment extends Fragment {
         // before this view is created.
         Class_Global.img_header_text.setText("Appointment (" + firstName +")");
         cd = new Class_ConnectionDetector(getActivity());
-        fl_appoinment=(FrameLayout) rootview.findViewById(R.id.fl_appoinment);
-        rl_spinner_click=(RelativeLayout) rootview.findViewById(R.id.rl_spinner_click);
-        btn_book_appointment=(TextView) rootview.findViewById(R.id.btn_book_appointment);
+        fl_appoinment=rootview.findViewById(R.id.fl_appoinment);
+        rl_spinner_click=rootview.findViewById(R.id.rl_spinner_click);
+        btn_book_appointment=rootview.findViewById(R.id.btn_book_appointment);
         tv_specialization=rootview.findViewById(R.id.tv_specialization);
         tbl_calendar=rootview.findViewById(R.id.tbl_calendar);
         tbl_Date=rootview.findViewById(R.id.tbl_Date);
-        img_MicName=(ImageView) rootview.findViewById(R.id.img_MicName);
+        img_MicName=rootview.findViewById(R.id.img_MicName);
         ll_headache_show = rootview.findViewById(R.id.ll_headache_show);
 
         atv_Dr=rootview.findViewById(R.id.atv_Dr);
-        sp_Branch=(Spinner)rootview.findViewById(R.id.sp_Branch);
+        sp_Branch=rootview.findViewById(R.id.sp_Branch);
         iv_time=rootview.findViewById(R.id.iv_time);
         rg_q_1 = rootview.findViewById(R.id.rg_q_1);
         rg_q_2 = rootview.findViewById(R.id.rg_q_2);
@@ -196,11 +196,11 @@ public class Fragment_Appoinment extends Fragment {
         txt_migraine_q_2 = rootview.findViewById(R.id.txt_migraine_q_2);
         txt_migraine_q_3 = rootview.findViewById(R.id.txt_migraine_q_3);
         List_Complaint=new ArrayList<>();
-        et_date = (EditText) rootview.findViewById(R.id.et_date);
-        et_health_issue_desc = (EditText) rootview.findViewById(R.id.et_health_issue_desc);
-        et_age_year = (EditText) rootview.findViewById(R.id.et_age_year);
-        spinner_age = (Spinner) rootview.findViewById(R.id.spinner_age);
-        spi_appointment_type = (Spinner) rootview.findViewById(R.id.spi_appointment_type);
+        et_date = rootview.findViewById(R.id.et_date);
+        et_health_issue_desc = rootview.findViewById(R.id.et_health_issue_desc);
+        et_age_year = rootview.findViewById(R.id.et_age_year);
+        spinner_age = rootview.findViewById(R.id.spinner_age);
+        spi_appointment_type = rootview.findViewById(R.id.spi_appointment_type);
         /// Adapter ///
         arrayadapter_Complaint = new ArrayAdapter<Spinner_Model_Complaint_Type>(getActivity(),
                 android.R.layout.simple_spinner_item, List_Complaint);
@@ -510,8 +510,8 @@ public class Fragment_Appoinment extends Fragment {
         lottieAnimationView.addAnimatorUpdateListener(animation -> {
         });
         lottieAnimationView.playAnimation();
-        TextView textView = (TextView) dialogappointment.findViewById(R.id.tv_track);
-        ImageView imageView = (ImageView) dialogappointment.findViewById(R.id.iv_cancel);
+        TextView textView = dialogappointment.findViewById(R.id.tv_track);
+        ImageView imageView = dialogappointment.findViewById(R.id.iv_cancel);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

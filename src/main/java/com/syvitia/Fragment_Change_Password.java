@@ -63,11 +63,11 @@ public class Fragment_Change_Password extends Fragment {
         class_global = new Class_Global();
         cd = new Class_ConnectionDetector(getActivity());
 
-        et_old_pwd = (EditText) rootview.findViewById(R.id.et_old_pwd);
-        et_new_pwd = (EditText) rootview.findViewById(R.id.et_new_pwd);
-        et_confirm_pwd = (EditText) rootview.findViewById(R.id.et_confirm_pwd);
+        et_old_pwd = rootview.findViewById(R.id.et_old_pwd);
+        et_new_pwd = rootview.findViewById(R.id.et_new_pwd);
+        et_confirm_pwd = rootview.findViewById(R.id.et_confirm_pwd);
 
-        tv_submit = (TextView) rootview.findViewById(R.id.tv_submit);
+        tv_submit = rootview.findViewById(R.id.tv_submit);
 
         tv_submit.setOnClickListener(new View.OnClickListener() {
 

@@ -79,7 +79,7 @@ public class Fragment_Notification_Details extends Fragment {
         Class_Global.img_header_text.setText("Notification Details" + " (" + firstName + ")");
         cd = new Class_ConnectionDetector(getActivity());
 
-        rv_vaccinction_notification = (RecyclerView) rootView.findViewById(R.id.rv_vaccinction_notification);
+        rv_vaccinction_notification = rootView.findViewById(R.id.rv_vaccinction_notification);
         MyArrList_vact_date = new ArrayList<>();
         tvNoRecords=rootView.findViewById(R.id.tvNoRecords);
 

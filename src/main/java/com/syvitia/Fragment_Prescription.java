@@ -99,7 +99,7 @@ public class Fragment_Prescription extends Fragment {
 		
 		Class_Global.img_header_text.setText("Prescription  Details (" +firstName + ")");
 		cd = new Class_ConnectionDetector(getActivity());
-		tvNoRecords = (TextView) rootview.findViewById(R.id.tvNoRecords);
+		tvNoRecords = rootview.findViewById(R.id.tvNoRecords);
 		
 		// Offline, only a toast is shown; no request is made and both views keep their layout's
 		// visibility.
@@ -497,9 +497,9 @@ public class Fragment_Prescription extends Fragment {
 
 			iv_cancel = (ImageView) itemLayoutView
 					.findViewById(R.id.iv_cancel);
-			ll_main = (LinearLayout) itemLayoutView.findViewById(R.id.ll_main);
+			ll_main = itemLayoutView.findViewById(R.id.ll_main);
 
-			ll_color = (LinearLayout) itemLayoutView.findViewById(R.id.ll_color);
+			ll_color = itemLayoutView.findViewById(R.id.ll_color);
 		}
 
 	}

@@ -61,8 +61,8 @@ public class Fragment_Prescription_Details extends Fragment {
         rootview = inflater.inflate(R.layout.xml_prescription_details, container, false);
         class_global = new Class_Global();
 
-        rv_prescription = (RecyclerView) rootview.findViewById(R.id.rv_prescription);
-        tvNoRecords = (TextView) rootview.findViewById(R.id.tvNoRecords);
+        rv_prescription = rootview.findViewById(R.id.rv_prescription);
+        tvNoRecords = rootview.findViewById(R.id.tvNoRecords);
         MyArrList_case_date = new ArrayList<HashMap<String, Object>>();
 
         SharedPreferences preferences1 = getActivity().getSharedPreferences(
@@ -237,11 +237,11 @@ public class Fragment_Prescription_Details extends Fragment {
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            tv_medicine_type = (TextView) itemView.findViewById(R.id.tv_medicine_type);
-            tv_medicine_name = (TextView) itemView.findViewById(R.id.tv_medicine_name);
-            tv_medicine_dosages = (TextView) itemView.findViewById(R.id.tv_medicine_dosages);
-            tv_frequency = (TextView) itemView.findViewById(R.id.tv_frequency);
-            tv_no_of_days = (TextView) itemView.findViewById(R.id.tv_no_of_days);
+            tv_medicine_type = itemView.findViewById(R.id.tv_medicine_type);
+            tv_medicine_name = itemView.findViewById(R.id.tv_medicine_name);
+            tv_medicine_dosages = itemView.findViewById(R.id.tv_medicine_dosages);
+            tv_frequency = itemView.findViewById(R.id.tv_frequency);
+            tv_no_of_days = itemView.findViewById(R.id.tv_no_of_days);
             iv_info = (ImageView) itemView
                     .findViewById(R.id.iv_info);
         }

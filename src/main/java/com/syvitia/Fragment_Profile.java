@@ -73,20 +73,20 @@ public class Fragment_Profile extends Fragment {
 
 		cd = new Class_ConnectionDetector(getActivity());
 		class_global = new Class_Global();
-		tv_name = (TextView) rootview.findViewById(R.id.tv_name);
-		tv_mobile_no = (TextView) rootview.findViewById(R.id.tv_mobile_no);
-		tv_phone_no = (TextView) rootview.findViewById(R.id.tv_phone_no);
+		tv_name = rootview.findViewById(R.id.tv_name);
+		tv_mobile_no = rootview.findViewById(R.id.tv_mobile_no);
+		tv_phone_no = rootview.findViewById(R.id.tv_phone_no);
 		tv_email_address = (TextView) rootview
 				.findViewById(R.id.tv_email_address);
-		tv_address = (TextView) rootview.findViewById(R.id.tv_address);
-		tv_dob = (TextView) rootview.findViewById(R.id.tv_dob);
+		tv_address = rootview.findViewById(R.id.tv_address);
+		tv_dob = rootview.findViewById(R.id.tv_dob);
 		tv_update_profile = (TextView) rootview
 				.findViewById(R.id.tv_update_profile);
 		tv_clinic_patient_id = (TextView) rootview
 				.findViewById(R.id.tv_clinic_patient_id);
-		tv_password = (TextView) rootview.findViewById(R.id.tv_password);
-		sp_Blood_Group = (TextView) rootview.findViewById(R.id.sp_Blood_Group);
-		iv_profile_photo = (ImageView) rootview.findViewById(R.id.iv_profile_photo);
+		tv_password = rootview.findViewById(R.id.tv_password);
+		sp_Blood_Group = rootview.findViewById(R.id.sp_Blood_Group);
+		iv_profile_photo = rootview.findViewById(R.id.iv_profile_photo);
 
 		SharedPreferences preferences1 = getActivity().getSharedPreferences(
 				"preferences", Context.MODE_PRIVATE);

@@ -24,7 +24,7 @@ public class Fragment_Show_Notification extends Fragment{
 			coming_from = bundle.getString("coming_from", "");
 		}
 
- 		tv_notification = (TextView) rootview.findViewById(R.id.tv_notification);
+ 		tv_notification = rootview.findViewById(R.id.tv_notification);
 		tv_notification.setText(coming_from);
 
  

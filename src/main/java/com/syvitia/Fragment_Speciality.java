@@ -54,8 +54,8 @@ public class Fragment_Speciality extends Fragment {
         // The request is started before the views are looked up. Its callback runs later on the
         // main thread, so web_aboutservices is already assigned when onResponse uses it.
         services_us();
-        about_dr = (TextView) rootview.findViewById(R.id.about_dr);
-        web_aboutservices = (WebView) rootview.findViewById(R.id.web_aboutservices);
+        about_dr = rootview.findViewById(R.id.about_dr);
+        web_aboutservices = rootview.findViewById(R.id.web_aboutservices);
 
         String html = "<font color='blue'>Services </font>"+"<font color='red'>Sample Health Centre</font>";
         // SPANNABLE keeps the colour spans produced by Html.fromHtml.

@@ -133,16 +133,16 @@ public class Fragment_Update_Profile extends Fragment {
         str_age_unit         = Class_Global.class_profile.getAge_unit();
         blood_group_id     = Class_Global.class_profile.getBlood_group_id();
 
-        et_photo       = (EditText)rootview.findViewById(R.id.et_photo);
-        et_full_name   = (TextView)rootview.findViewById(R.id.et_full_name);
-        et_mobile_no   = (EditText)rootview.findViewById(R.id.et_mobile_no);
-        et_phone_no    = (EditText)rootview.findViewById(R.id.et_phone_no);
-        et_email_address = (EditText)rootview.findViewById(R.id.et_email_address);
-        et_address     = (EditText)rootview.findViewById(R.id.et_address);
-        tv_dob         = (EditText) rootview.findViewById(R.id.tv_dob);
-        iv_profile_photo = (ImageView)rootview.findViewById(R.id.iv_profile_photo);
-        tv_update_profile = (TextView) rootview.findViewById(R.id.tv_update_profile);
-        sp_Blood_Group = (Spinner) rootview.findViewById(R.id.sp_Blood_Group);
+        et_photo       = rootview.findViewById(R.id.et_photo);
+        et_full_name   = rootview.findViewById(R.id.et_full_name);
+        et_mobile_no   = rootview.findViewById(R.id.et_mobile_no);
+        et_phone_no    = rootview.findViewById(R.id.et_phone_no);
+        et_email_address = rootview.findViewById(R.id.et_email_address);
+        et_address     = rootview.findViewById(R.id.et_address);
+        tv_dob         = rootview.findViewById(R.id.tv_dob);
+        iv_profile_photo = rootview.findViewById(R.id.iv_profile_photo);
+        tv_update_profile = rootview.findViewById(R.id.tv_update_profile);
+        sp_Blood_Group = rootview.findViewById(R.id.sp_Blood_Group);
 
         tv_dob.setOnClickListener(new View.OnClickListener() {
             @Override
