@@ -50,15 +50,15 @@ public class Fragment_HeightWeightCalculator extends Fragment {
 
     private void init()
     {
-        ageEditText     =   (EditText)rootview.findViewById(R.id.ageEditText);
-        heightEditText  =   (EditText)rootview.findViewById(R.id.tv_Height);
-        genderRadioGroup=   (RadioGroup)rootview.findViewById(R.id.genderRadioGroup);
-        girlRadioButton =   (RadioButton)rootview.findViewById(R.id.girlRadioButton);
-        boyRadioButton  =   (RadioButton)rootview.findViewById(R.id.boyRadioButton);
-        resultTextView  =   (TextView)rootview.findViewById(R.id.tv_result);
-        btn_reset       =   (Button)rootview.findViewById(R.id.btn_reset);
+        ageEditText     =   rootview.findViewById(R.id.ageEditText);
+        heightEditText  =   rootview.findViewById(R.id.tv_Height);
+        genderRadioGroup=   rootview.findViewById(R.id.genderRadioGroup);
+        girlRadioButton =   rootview.findViewById(R.id.girlRadioButton);
+        boyRadioButton  =   rootview.findViewById(R.id.boyRadioButton);
+        resultTextView  =   rootview.findViewById(R.id.tv_result);
+        btn_reset       =   rootview.findViewById(R.id.btn_reset);
 
-        Button calculateButton=(Button)rootview.findViewById(R.id.calculateButton);
+        Button calculateButton=rootview.findViewById(R.id.calculateButton);
 
 
         // Checks run in the order gender, age, height. Only the first missing input is reported,

@@ -106,10 +106,10 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
         firstName                               =   sharedPreferences.getString("firstName","");
 
         Class_Global.img_header_text.setText("Health Tips"+" ("+firstName+")");
-        recyclerView    =   (EmptyRecyclerView)rootview.findViewById(R.id.recyclerView);
+        recyclerView    =   rootview.findViewById(R.id.recyclerView);
 
-        i_font_image    =   (ImageView)rootview.findViewById(R.id.i_font_image);
-        seekBar         =   (SeekBar) rootview.findViewById(R.id.seekBar_font);
+        i_font_image    =   rootview.findViewById(R.id.i_font_image);
+        seekBar         =   rootview.findViewById(R.id.seekBar_font);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -141,7 +141,7 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
             get_health_tips();
         }
 
-        Button mButton = (Button) rootview.findViewById(R.id.btn_empty_layout);
+        Button mButton = rootview.findViewById(R.id.btn_empty_layout);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (cd.isConnectingToInternet()) {
@@ -383,13 +383,13 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
         public RecyclerViewHolder(View view) {
             super(view);
             this.view = view;
-            tv_age=(TextView)view.findViewById(R.id.tv_age);
-            tv_guideline=(TextView)view.findViewById(R.id.tv_guideline);
-            tv_guideline_details=(TextView)view.findViewById(R.id.tv_guideline_details);
-            tv_readmore=(TextView)view.findViewById(R.id.tv_readmore);
-            tv_hide_details=(TextView)view.findViewById(R.id.tv_hide_details);
-            tv_textage=(TextView)view.findViewById(R.id.tv_textage);
-            btn_start_quiz=(Button)view.findViewById(R.id.btn_start_quiz);
+            tv_age=view.findViewById(R.id.tv_age);
+            tv_guideline=view.findViewById(R.id.tv_guideline);
+            tv_guideline_details=view.findViewById(R.id.tv_guideline_details);
+            tv_readmore=view.findViewById(R.id.tv_readmore);
+            tv_hide_details=view.findViewById(R.id.tv_hide_details);
+            tv_textage=view.findViewById(R.id.tv_textage);
+            btn_start_quiz=view.findViewById(R.id.btn_start_quiz);
 
         }
     }

@@ -60,7 +60,7 @@ public class Fragment_PregancyTreatment extends Fragment {
         firstName                  =   sharedPreferences.getString("firstName","");
 
         Class_Global.img_header_text.setText("Pregnancy Treatment Schedule"+" ("+firstName+")");
-        rv_vitallist    =   (RecyclerView)rootview.findViewById(R.id.rv_vitallist);
+        rv_vitallist    =   rootview.findViewById(R.id.rv_vitallist);
         get_patient_pregnancy_treatmentDetails();
     }
 

@@ -68,7 +68,7 @@ public class Fragment_TestimonialVideo extends Fragment {
         get_testimonial_Video();
         rv_Testimonialvideo = Myview.findViewById(R.id.rv_Testimonialvideo);
 
-        seekBar = (SeekBar) Myview.findViewById(R.id.seekBar_font);
+        seekBar = Myview.findViewById(R.id.seekBar_font);
         seekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

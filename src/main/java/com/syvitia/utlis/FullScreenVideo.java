@@ -38,8 +38,8 @@ public class FullScreenVideo extends AppCompatActivity {
         // The extra must be present, because Uri.parse below rejects null.
         video= getIntent().getStringExtra("IMAGE_URL");
 
-        playerView = (PlayerView) findViewById(R.id.playerView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        playerView = findViewById(R.id.playerView);
+        progressBar = findViewById(R.id.progressBar);
 
         // Create a new SimpleExoPlayer instance
         player = new SimpleExoPlayer.Builder(this).build();
