@@ -113,7 +113,7 @@ public class Act_Login extends AppCompatActivity {
         getMobileInfo();
 
 
-        SharedPreferences pref3 = getSharedPreferences("preferences", 0); // 0 - for private mode
+        SharedPreferences pref3 = getSharedPreferences("preferences", MODE_PRIVATE); // private mode
         FCM_ID = pref3.getString("FCM_Token", "");
 
 
@@ -240,7 +240,7 @@ public class Act_Login extends AppCompatActivity {
                 PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Act_Login.this,
                     new String[]{android.Manifest.permission.CALL_PHONE},
-                    1);
+                    REQUEST_CALL_PHONE);
         } else {
             System.out.println("strMobileis:"+strMobile);
             // strMobile is set by getOrganizationMobile. Before that reply arrives, Java
@@ -307,7 +307,7 @@ public class Act_Login extends AppCompatActivity {
 
                                 // login session
 
-                                SharedPreferences pref = getSharedPreferences("preferences", 0); // 0 - for private mode
+                                SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE); // private mode
                                 SharedPreferences.Editor editor = pref.edit();
                                 // "1" under Kute_login marks a logged-in session.
                                 editor.putString("Kute_login", "1");
@@ -321,7 +321,7 @@ public class Act_Login extends AppCompatActivity {
                                 editor.commit(); // commit changes
 
                                 // To store multiple users at once in the shared preference
-                                SharedPreferences userSharedPreferences = getSharedPreferences("UserManagement", 0);
+                                SharedPreferences userSharedPreferences = getSharedPreferences("UserManagement", MODE_PRIVATE);
                                 // Every successful login adds a new numbered user store, even for
                                 // a user seen before. totalUser starts at 0, so the first login
                                 // uses DEFAULT_PREFERENCES + "1" and the second uses + "2".
@@ -334,7 +334,7 @@ public class Act_Login extends AppCompatActivity {
                                 usereditor.commit();
 
                                 // Storing User Data
-                                SharedPreferences pref2 = getSharedPreferences(currentUser, 0); // 0 - for private mode
+                                SharedPreferences pref2 = getSharedPreferences(currentUser, MODE_PRIVATE); // private mode
                                 SharedPreferences.Editor editor2 = pref2.edit();
                                 editor2.putString("patient_id", patientId); // Storing string
                                 editor2.putString("patient_name", patientName); // Storing string
@@ -344,7 +344,7 @@ public class Act_Login extends AppCompatActivity {
                                 editor2.commit(); // commit changes
 
 
-                                SharedPreferences prefs = getSharedPreferences("preferences", 0); // 0 - for private mode
+                                SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE); // private mode
                                 String changed_password = prefs.getString("password_changed", "");
 
                                 // A returned password of "123" sends the user to
