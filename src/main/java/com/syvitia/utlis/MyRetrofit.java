@@ -58,12 +58,12 @@ public class MyRetrofit
      */
     private static Retrofit retrofit=null;
     private static RetrofitAPI apiService=null;
-    private static RetrofitAPI apiService1=null;
+    private static RetrofitAPI quizApiService=null;
 
 
     public static RetrofitAPI getRetrofitAPIQuizes()
     {
-        if(retrofit==null || apiService1==null)
+        if(retrofit==null || quizApiService==null)
         {
             retrofit=new Retrofit.Builder()
                     .baseUrl(Class_Global.BASE_URL_QUIZ)
@@ -71,10 +71,10 @@ public class MyRetrofit
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
-            apiService1=retrofit.create(RetrofitAPI.class);
+            quizApiService=retrofit.create(RetrofitAPI.class);
         }
 
-        return apiService1;
+        return quizApiService;
     }
 
     public static RetrofitAPI getRetrofitAPI()
