@@ -39,7 +39,7 @@ public class Fragment_AgeCalculator extends Fragment {
     View rootview;
     private Button btn_reset,btn_reset1;
     private TextView tv_Dob,ageTextView;
-    private ImageView selectedDateTextView;
+    private ImageView selectedDateImageView;
     private Button calculateButton,btn_age;
     private EditText ageEditText, et_Month, et_Days;
     EditText tv_date;
@@ -75,7 +75,7 @@ public class Fragment_AgeCalculator extends Fragment {
     }
 
     private void init() {
-        selectedDateTextView = rootview.findViewById(R.id.selected_date_text_view);
+        selectedDateImageView = rootview.findViewById(R.id.selected_date_text_view);
         ageTextView = rootview.findViewById(R.id.age_text_view);
         calculateButton = rootview.findViewById(R.id.calculate_button);
         ageEditText = rootview.findViewById(R.id.age_edit_text);
@@ -103,7 +103,7 @@ public class Fragment_AgeCalculator extends Fragment {
 
         et_Days.addTextChangedListener(new NextEditTextWatcher(null, et_Month, et_Days, 2));
 
-        selectedDateTextView.setOnClickListener(new View.OnClickListener() {
+        selectedDateImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Calendar currentDateCalendar = Calendar.getInstance();

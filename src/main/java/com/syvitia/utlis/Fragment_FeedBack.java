@@ -131,14 +131,14 @@ public class Fragment_FeedBack extends Fragment {
         dialog.show();
 
         // This request sends an empty parameter map.
-        Map<String, String> FetaureParams = new HashMap<String, String>();
-        for (Map.Entry<String, String> entry : FetaureParams.entrySet()) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             Log.e("TAG", "Key : " + entry.getKey() + " : " + entry.getValue());
         }
         // The catch only sees errors raised while building or enqueuing the call; network errors
         // reach onFailure.
         try {
-            MyRetrofit.getRetrofitAPI().getFeedbackQuestions(FetaureParams)
+            MyRetrofit.getRetrofitAPI().getFeedbackQuestions(params)
                     .enqueue(new Callback<BaseRetroResponse<ArrayList<FeedBack>>>() {
                         @Override
                         public void onResponse(@NonNull Call<BaseRetroResponse<ArrayList<FeedBack>>> call, @NonNull Response<BaseRetroResponse<ArrayList<FeedBack>>> response) {

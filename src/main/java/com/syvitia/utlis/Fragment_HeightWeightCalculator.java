@@ -105,10 +105,10 @@ public class Fragment_HeightWeightCalculator extends Fragment {
 
         // The gender passed on is the visible text of the checked radio button, so changing a
         // button label changes which formula applies.
-        String str1 =   String.format("%.1f",calculateWeightFromAgeHeightGender(age,heightInCM,((RadioButton)rootview.findViewById(genderRadioGroup.getCheckedRadioButtonId())).getText().toString()));
+        String weightText =   String.format("%.1f",calculateWeightFromAgeHeightGender(age,heightInCM,((RadioButton)rootview.findViewById(genderRadioGroup.getCheckedRadioButtonId())).getText().toString()));
 
         // The result has one decimal place, formatted with the default locale's decimal separator.
-        resultTextView.setText("Estimated weight: "+str1+" kg");
+        resultTextView.setText("Estimated weight: "+weightText+" kg");
     }
 
 

@@ -106,8 +106,8 @@ public class Fragment_Testimonial extends Fragment {
             Log.e("TAG", "Key : " + m.getKey() + " : " + m.getValue());
         }
         try {
-            Call<BaseRetroResponse<ArrayList<Testimonial>>> p = MyRetrofit.getRetrofitAPI().get_testimonial_List(map);
-            p.enqueue(new Callback<BaseRetroResponse<ArrayList<Testimonial>>>() {
+            Call<BaseRetroResponse<ArrayList<Testimonial>>> call = MyRetrofit.getRetrofitAPI().get_testimonial_List(map);
+            call.enqueue(new Callback<BaseRetroResponse<ArrayList<Testimonial>>>() {
                 @Override
                 public void onResponse(Call<BaseRetroResponse<ArrayList<Testimonial>>> call, Response<BaseRetroResponse<ArrayList<Testimonial>>> response) {
                     // Clears the previously held list object. The reassignment below then replaces

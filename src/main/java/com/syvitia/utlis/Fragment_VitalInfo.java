@@ -280,8 +280,8 @@ public class Fragment_VitalInfo extends Fragment {
             Log.e("TAG", "Key : " + entry.getKey() + " : " + entry.getValue());
         }
 
-        Call<BaseRetroResponse> registrationCall = MyRetrofit.getRetrofitAPI().submitVitalInfo(hashMap);
-        registrationCall.enqueue(new Callback<BaseRetroResponse>() {
+        Call<BaseRetroResponse> submitCall = MyRetrofit.getRetrofitAPI().submitVitalInfo(hashMap);
+        submitCall.enqueue(new Callback<BaseRetroResponse>() {
             @Override
             public void onResponse(Call<BaseRetroResponse> call, Response<BaseRetroResponse> response) {
                 progressDialog.dismiss();

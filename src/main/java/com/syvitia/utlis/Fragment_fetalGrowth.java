@@ -38,7 +38,7 @@ public class Fragment_fetalGrowth extends Fragment {
     ArrayList<Vitals> vitalArrayList = new ArrayList<>();
     private ArrayAdapter<Vitals> vitalArrayAdapter;
     String strVital, strUnit, strVitalId = " ";
-    FetalAdapter vitalAdapter;
+    FetalAdapter fetalAdapter;
     RecyclerView rv_fetallist;
     ArrayList<Fetus> fetusArrayList = new ArrayList<>();
     ArrayList<Fetus> fetusArrayListNew = new ArrayList<>();
@@ -101,13 +101,13 @@ public class Fragment_fetalGrowth extends Fragment {
                             // ones kept from an earlier view.
                             fetusArrayListNew.clear();
                             fetusArrayListNew.addAll(fetusArrayList);
-                            LinearLayoutManager evntsLayoutManager = new LinearLayoutManager(getActivity());
-                            rv_fetallist.setLayoutManager(evntsLayoutManager);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                            rv_fetallist.setLayoutManager(layoutManager);
                             rv_fetallist.setItemAnimator(new DefaultItemAnimator());
-                            vitalAdapter = new FetalAdapter(getActivity(), fetusArrayListNew);
+                            fetalAdapter = new FetalAdapter(getActivity(), fetusArrayListNew);
                             System.out.println("fetusArrayListNew" + fetusArrayListNew.size());
-                            rv_fetallist.setAdapter(vitalAdapter);
-                            vitalAdapter.notifyDataSetChanged();
+                            rv_fetallist.setAdapter(fetalAdapter);
+                            fetalAdapter.notifyDataSetChanged();
 
                         } else {
 
