@@ -984,8 +984,8 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
             public void onResponse(String response) {
                 try {
                     JSONObject Obj = new JSONObject(response);
-                    boolean data = Obj.getBoolean("status");
-                    if (data) {
+                    boolean status = Obj.getBoolean("status");
+                    if (status) {
                         JSONObject timeObject = Obj.getJSONObject("result");
 
                         // Both arrays are assigned before the spinner adapter is set below,
@@ -1001,8 +1001,8 @@ public class Fragment_Chat extends Fragment implements DatePickerDialog.OnDateSe
                             morningTimes.add(time);
                         }
                         for (int i = 0; i < eveningArray.length(); i++) {
-                            JSONObject morningObject = eveningArray.getJSONObject(i);
-                            String time = morningObject.getString("time");
+                            JSONObject eveningObject = eveningArray.getJSONObject(i);
+                            String time = eveningObject.getString("time");
                             eveningTimes.add(time);
                         }
 
