@@ -213,18 +213,18 @@ public class Fragment_Prescription_feedback extends Fragment {
                 recyclerViewHolder.iv_prescription_details.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment_FeedBack addToWallet_fragment1 = new Fragment_FeedBack();
-                        FragmentManager visitPager_fragmentManager = getFragmentManager();
+                        Fragment_FeedBack feedbackFragment = new Fragment_FeedBack();
+                        FragmentManager fragmentManager = getFragmentManager();
                         Bundle bundle= new Bundle();
                         // The date is read back from the bound TextView, so the next screen
                         // receives exactly the fld_case_date shown in this row.
                         bundle.putString("case_date",recyclerViewHolder.tv_case_date.getText().toString());
-                        addToWallet_fragment1.setArguments(bundle);
-                        FragmentTransaction visitPublish_FT = visitPager_fragmentManager.beginTransaction();
-                        visitPublish_FT.replace(R.id.content_frame, addToWallet_fragment1);
+                        feedbackFragment.setArguments(bundle);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.content_frame, feedbackFragment);
                         // Added to the back stack so Back returns to this list.
-                        visitPublish_FT.addToBackStack(null);
-                        visitPublish_FT.commit();
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 });
             }
@@ -233,15 +233,15 @@ public class Fragment_Prescription_feedback extends Fragment {
                 recyclerViewHolder.iv_prescription_details.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment_FeedBack_List_Show addToWallet_fragment1 = new Fragment_FeedBack_List_Show();
-                        FragmentManager visitPager_fragmentManager = getFragmentManager();
+                        Fragment_FeedBack_List_Show feedbackListFragment = new Fragment_FeedBack_List_Show();
+                        FragmentManager fragmentManager = getFragmentManager();
                         Bundle bundle = new Bundle();
                         bundle.putString("case_date", recyclerViewHolder.tv_case_date.getText().toString());
-                        addToWallet_fragment1.setArguments(bundle);
-                        FragmentTransaction visitPublish_FT = visitPager_fragmentManager.beginTransaction();
-                        visitPublish_FT.replace(R.id.content_frame, addToWallet_fragment1);
-                        visitPublish_FT.addToBackStack(null);
-                        visitPublish_FT.commit();
+                        feedbackListFragment.setArguments(bundle);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.content_frame, feedbackListFragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 });
             }
