@@ -152,21 +152,21 @@ public class Fragment_WeightGrowth extends Fragment {
                                     // Each row becomes x = i in every line, and weekEntries.get(i)
                                     // is the label for that same x.
                                     for (int i = 0; i < result.size(); i++) {
-                                        LineGraphWeight graphVitals = result.get(i);
+                                        LineGraphWeight lineGraphWeight = result.get(i);
 
-                                        String weekGrowth = graphVitals.getFld_month_year();
+                                        String weekGrowth = lineGraphWeight.getFld_month_year();
                                         // Double.valueOf throws on a null, blank or non-numeric
                                         // value. The catch below then only prints it, and the
                                         // chart keeps whatever it showed before.
-                                        Double minWeight = Double.valueOf(graphVitals.getFld_standard_weight());
-                                        Double  maxWeight = Double.valueOf(graphVitals.getFld_standard_weight_max());
-                                        Double  avgWeight = Double.valueOf(graphVitals.getFld_avg_weight_max());
+                                        Double minWeight = Double.valueOf(lineGraphWeight.getFld_standard_weight());
+                                        Double  maxWeight = Double.valueOf(lineGraphWeight.getFld_standard_weight_max());
+                                        Double  avgWeight = Double.valueOf(lineGraphWeight.getFld_avg_weight_max());
 
                                         // Rows whose actual weight is empty or a single space add
                                         // no point to the actual line, so that line can have gaps
                                         // while the other three have a point at every index.
-                                        if(!graphVitals.getFld_actual_weight().isEmpty() && !graphVitals.getFld_actual_weight().equals(" ")) {
-                                            Double actualWeight = Double.valueOf(graphVitals.getFld_actual_weight());
+                                        if(!lineGraphWeight.getFld_actual_weight().isEmpty() && !lineGraphWeight.getFld_actual_weight().equals(" ")) {
+                                            Double actualWeight = Double.valueOf(lineGraphWeight.getFld_actual_weight());
 
                                             if(!actualWeight.equals(" ")){
                                                 actualWeightEntries.add(new Entry(i, actualWeight.floatValue()));
