@@ -37,11 +37,11 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
      */
     private static final int CALL_PHONE_PERMISSION_REQUEST_CODE = 123;
     Context mContext;
-    ArrayList<ContactUs> ipdArrayList;
+    ArrayList<ContactUs> contactUsArrayList;
 
-    public ContactUsAdapter(Context mContext, ArrayList<ContactUs> ipdArrayList) {
+    public ContactUsAdapter(Context mContext, ArrayList<ContactUs> contactUsArrayList) {
         this.mContext = mContext;
-        this.ipdArrayList = ipdArrayList;
+        this.contactUsArrayList = contactUsArrayList;
     }
 
     @NonNull
@@ -57,8 +57,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
 
 
         // Set data
-        holder.tv_Branch.setText(ipdArrayList.get(position).getName());
-        String strAddress = ipdArrayList.get(position).getAddress();
+        holder.tv_Branch.setText(contactUsArrayList.get(position).getName());
+        String strAddress = contactUsArrayList.get(position).getAddress();
         if (strAddress != null && !strAddress.isEmpty()) {
             holder.tv_Address.setVisibility(View.VISIBLE);
             holder.tv_addset.setVisibility(View.VISIBLE);
@@ -72,8 +72,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
 
         // Builds one display string from the two times. Both present gives "9 AM to 5 PM", only
         // opening gives "9 AM", only closing gives "5 PM", and neither hides the time row.
-        String strOpenTime = ipdArrayList.get(position).getFld_open_time();
-        String strCloseTime = ipdArrayList.get(position).getFld_close_time();
+        String strOpenTime = contactUsArrayList.get(position).getFld_open_time();
+        String strCloseTime = contactUsArrayList.get(position).getFld_close_time();
 
         // Null becomes "" so the concatenation below never prints "null".
         if (strOpenTime == null || strOpenTime.isEmpty()) {
@@ -98,7 +98,7 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
         }
 
 
-        String strPhoneNo = ipdArrayList.get(position).getMobile_no();
+        String strPhoneNo = contactUsArrayList.get(position).getMobile_no();
         if (strPhoneNo != null && !strPhoneNo.isEmpty()) {
             holder.tv_Phone.setVisibility(View.VISIBLE);
             holder.tv_phoneset.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
 
 
 
-        String strWebsite = ipdArrayList.get(position).getFld_website();
+        String strWebsite = contactUsArrayList.get(position).getFld_website();
         if (strWebsite != null && !strWebsite.isEmpty()) {
             holder.tv_Website.setVisibility(View.VISIBLE);
             holder.tv_webset.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
         }
 
 
-        String strMail = ipdArrayList.get(position).getEmail();
+        String strMail = contactUsArrayList.get(position).getEmail();
         if (strMail != null && !strMail.isEmpty()) {
             holder.tv_Mail.setVisibility(View.VISIBLE);
             holder.tv_Mailset.setVisibility(View.VISIBLE);
@@ -185,8 +185,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.View
     @Override
     public int getItemCount() {
         // Return 0 if there is no list
-        if (ipdArrayList != null) {
-            return ipdArrayList.size();
+        if (contactUsArrayList != null) {
+            return contactUsArrayList.size();
         } else {
             return 0;
         }
