@@ -92,7 +92,7 @@ public class FetalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         void bind(Fetus fetus) {
-            tv_week.setText(fetus.getFld_days());
+            tv_week.setText(fetus.getFld_weeks());
             tv_Description.setText(fetus.getFld_vac_descr());
 
             // Handle image visibility and loading
@@ -126,7 +126,7 @@ public class FetalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         void bind(Fetus fetus) {
-            tv_week.setText(fetus.getFld_days());
+            tv_week.setText(fetus.getFld_weeks());
             tv_Description.setText(fetus.getFld_vac_descr());
 
             // Handle image visibility and loading

@@ -22,13 +22,13 @@ public class Fetus {
     }
 
     /**
-     * Named for days, this getter and the setter below both read and write fld_weeks.
+     * This getter and the setter below both read and write fld_weeks.
      */
-    public String getFld_days() {
+    public String getFld_weeks() {
         return fld_weeks;
     }
 
-    public void setFld_days(String fld_weeks) {
+    public void setFld_weeks(String fld_weeks) {
         this.fld_weeks = fld_weeks;
     }
 }
