@@ -56,30 +56,30 @@ public class VitalAdapter extends RecyclerView.Adapter<VitalAdapter.ViewHolder> 
         String strValue = vitalListArrayList.get(position).getFld_value() + " " + vitalListArrayList.get(position).getFld_unit();
 
         // Prepare spanned text for date, time, and value
-        SpannableStringBuilder cs = new SpannableStringBuilder();
-        cs.append("Date: ");
-        cs.append(strDate);
+        SpannableStringBuilder dateLine = new SpannableStringBuilder();
+        dateLine.append("Date: ");
+        dateLine.append(strDate);
         // This bolds characters 0 to 6, which is exactly "Date: " including its space. The span
         // must be set after the append because the builder rejects ranges beyond its length, and
         // the end index must change if the label does.
-        cs.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dateLine.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableStringBuilder cs_1 = new SpannableStringBuilder();
-        cs_1.append("Time: ");
-        cs_1.append(strTime);
-        cs_1.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder timeLine = new SpannableStringBuilder();
+        timeLine.append("Time: ");
+        timeLine.append(strTime);
+        timeLine.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableStringBuilder cs_2 = new SpannableStringBuilder();
-        cs_2.append("Value: ");
-        cs_2.append(strValue);
+        SpannableStringBuilder valueLine = new SpannableStringBuilder();
+        valueLine.append("Value: ");
+        valueLine.append(strValue);
         // "Value: " is 7 characters, hence end 7. For example, value "120" and unit "mmHg" read
         // "Value: 120 mmHg" with only the label bold.
-        cs_2.setSpan(new StyleSpan(Typeface.BOLD), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        valueLine.setSpan(new StyleSpan(Typeface.BOLD), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Set the spanned text to TextViews
-        holder.tv_Date.setText(cs);
-        holder.tv_Time.setText(cs_1);
-        holder.tv_Value.setText(cs_2);
+        holder.tv_Date.setText(dateLine);
+        holder.tv_Time.setText(timeLine);
+        holder.tv_Value.setText(valueLine);
     }
 
     @Override
