@@ -25,9 +25,9 @@ public class GameWon extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gamewon);
-        bt_ok = (Button) findViewById(R.id.bt_gameOver);
-        tv_you_won = (TextView) findViewById(R.id.tv_you_won);
-        tv_setext = (TextView) findViewById(R.id.tv_setext);
+        bt_ok = findViewById(R.id.bt_gameOver);
+        tv_you_won = findViewById(R.id.tv_you_won);
+        tv_setext = findViewById(R.id.tv_setext);
 
         final Intent intent = getIntent();
          if (intent != null) {

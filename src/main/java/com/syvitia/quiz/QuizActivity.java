@@ -106,12 +106,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         // This call is made with 0 while FLAG is still 0, so it can only set moneyWon and count.
         // It never opens the money screen.
         getQuizAmount(0);
-        questionText = (TextView) findViewById(R.id.txtTriviaQuestion);
-        txtTotalQuesText = (TextView) findViewById(R.id.txtTotalQuestion);
-        buttonA = (Button) findViewById(R.id.buttonA);
-        buttonB = (Button) findViewById(R.id.buttonB);
-        buttonC = (Button) findViewById(R.id.buttonC);
-        buttonD = (Button) findViewById(R.id.buttonD);
+        questionText = findViewById(R.id.txtTriviaQuestion);
+        txtTotalQuesText = findViewById(R.id.txtTotalQuestion);
+        buttonA = findViewById(R.id.buttonA);
+        buttonB = findViewById(R.id.buttonB);
+        buttonC = findViewById(R.id.buttonC);
+        buttonD = findViewById(R.id.buttonD);
         optionA = findViewById(R.id.optionA);
         optionB = findViewById(R.id.optionB);
         optionc = findViewById(R.id.optionc);
@@ -275,7 +275,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         // This is integer percent. For example, qid 3 of 8 gives 300 / 8 = 37. sizeofQuiz is only
         // set from a non-empty list before this runs.
-        int progress = (int)qid*100/sizeofQuiz;
+        int progress = qid*100/sizeofQuiz;
         // setProgress is called twice with the same value.
         progressBar.setProgress(progress);
         progressBar.setProgress(progress);
