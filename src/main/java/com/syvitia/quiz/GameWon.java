@@ -54,8 +54,7 @@ public class GameWon extends AppCompatActivity {
                 public void onClick(View view) {
                     // Reset the shared counter before leaving, so the next round starts from zero.
                     QuizActivity.count = 0;
-                    Intent intent1=new Intent(GameWon.this,PlayScreen.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(GameWon.this,PlayScreen.class));
                     finish();
 
                 }

@@ -932,8 +932,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     private  void takeMoney(){
        // The label text is passed as shown, so it includes the "Earn Points" prefix once a correct
        // answer has been shown.
-       String moneyWon = txtMoneyWon.getText().toString();
-        takeMoneyDialog.takeMoneyDialog(moneyWon);
+        takeMoneyDialog.takeMoneyDialog(txtMoneyWon.getText().toString());
 
     }
 
