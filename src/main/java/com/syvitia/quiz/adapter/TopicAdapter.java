@@ -44,7 +44,7 @@ public class TopicAdapter  extends RecyclerView.Adapter<TopicAdapter.ViewHolder>
         holder.tvDealerName.setText(topicResponse.getFldTopic());
 
 
-        SharedPreferences pref = context.getSharedPreferences("MySharedPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("topic_id", "");
