@@ -41,7 +41,7 @@ public class TopicAdapter  extends RecyclerView.Adapter<TopicAdapter.ViewHolder>
         TopicResponse topicResponse = topicResponseList.get(position);
 
         // Only the topic name is shown; fldTopicId is not used for display.
-        holder.tvDealerName.setText(topicResponse.getFldTopic());
+        holder.tvTopicName.setText(topicResponse.getFldTopic());
 
 
         SharedPreferences pref = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
@@ -67,13 +67,13 @@ public class TopicAdapter  extends RecyclerView.Adapter<TopicAdapter.ViewHolder>
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvDealerName;
+        TextView tvTopicName;
         LinearLayout ll_main;
 
         public ViewHolder(View itemView) {
             super(itemView);
             // The topic name goes into the view with id app_ck.
-            tvDealerName = itemView.findViewById(R.id.app_ck);
+            tvTopicName = itemView.findViewById(R.id.app_ck);
             ll_main = itemView.findViewById(R.id.ll_main);
         }
     }
