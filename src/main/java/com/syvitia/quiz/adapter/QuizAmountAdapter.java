@@ -25,14 +25,14 @@ import java.util.List;
  * QuizActivity; rows with a lower amount are recoloured.
  */
 public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.ViewHolder> {
-    private List<QuizAmountResponse> topicResponseList;
+    private List<QuizAmountResponse> quizAmountResponseList;
     private Context context;
 
     String moneyFromApi;
     boolean quizScheduled;
 
-    public QuizAmountAdapter(List<QuizAmountResponse> topicResponseList, Context context, String moneyFromApi) {
-        this.topicResponseList = topicResponseList;
+    public QuizAmountAdapter(List<QuizAmountResponse> quizAmountResponseList, Context context, String moneyFromApi) {
+        this.quizAmountResponseList = quizAmountResponseList;
         this.context = context;
         this.moneyFromApi = moneyFromApi;
     }
@@ -46,12 +46,12 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
 
     @Override
     public void onBindViewHolder(QuizAmountAdapter.ViewHolder holder, int position) {
-        QuizAmountResponse topicResponse = topicResponseList.get(position);
+        QuizAmountResponse quizAmountResponse = quizAmountResponseList.get(position);
 
-        holder.tv_amount.setText("Points "+topicResponse.getFldAmt());
+        holder.tv_amount.setText("Points "+quizAmountResponse.getFldAmt());
         // This is a text match, not a numeric one, so "050" does not match "50". A matching row
         // starts the background transition and schedules the screen change.
-        if(moneyFromApi.equalsIgnoreCase(topicResponse.getFldAmt())) {
+        if(moneyFromApi.equalsIgnoreCase(quizAmountResponse.getFldAmt())) {
             transitionToTextView(holder.tv_amount) ;
         } else {
             holder.tv_amount.setBackground(null);
@@ -59,7 +59,7 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
 
         // Both values must be plain integer text. A null or non-numeric amount throws
         // NumberFormatException while the row is being bound.
-        if(Integer.parseInt(topicResponse.getFldAmt()) < Integer.parseInt(moneyFromApi)){
+        if(Integer.parseInt(quizAmountResponse.getFldAmt()) < Integer.parseInt(moneyFromApi)){
             holder.tv_amount.setTextColor(context.getResources().getColor(R.color.p2));
         } else {
             holder.tv_amount.setTextColor(holder.defaultColors);
@@ -72,7 +72,7 @@ public class QuizAmountAdapter extends RecyclerView.Adapter<QuizAmountAdapter.Vi
     @Override
     public int getItemCount() {
         // A null list shows zero rows.
-        return topicResponseList != null ? topicResponseList.size() : 0;
+        return quizAmountResponseList != null ? quizAmountResponseList.size() : 0;
     }
 
 
