@@ -77,7 +77,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     private final Handler handler2 = new Handler();
     private final Handler handler3 = new Handler();
     int MUSIC_FLAG = -1;
-    int FLAG = 0;
+    int correctAnswers = 0;
     String moneyWon = "0";
     int totalQustion;
     int sizeofQuiz;
@@ -86,7 +86,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     private long backPressedTime;
     String correctAns="";
 
-    private List<QuizDetailsResponse> topicResponseArrayList = new ArrayList<>();
+    private List<QuizDetailsResponse> questionList = new ArrayList<>();
     private List<QuizAmountResponse> quizAmountResponseList = new ArrayList<>();
 
     @Override
@@ -103,7 +103,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         // after onCreate returns, so the views found below are already assigned when
         // updateQueAnsOptions runs.
         getQuizDetails();
-        // This call is made with 0 while FLAG is still 0, so it can only set moneyWon and count.
+        // This call is made with 0 while correctAnswers is still 0, so it can only set moneyWon and count.
         // It never opens the money screen.
         getQuizAmount(0);
         questionText = findViewById(R.id.txtTriviaQuestion);
@@ -168,20 +168,20 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                     // A null body, as with an error status, only shows a toast.
                     if (response.body() != null) {
-                        topicResponseArrayList.clear();
+                        questionList.clear();
                         // The returned list replaces the field. clear() empties the previous list
                         // object, not the new one. An empty result leaves the screen without a
                         // question.
-                        topicResponseArrayList = response.body().getResult();
-                        if (topicResponseArrayList.size() != 0) {
+                        questionList = response.body().getResult();
+                        if (questionList.size() != 0) {
                             // list refers to the same object, so it also sees the shuffled order.
-                            list = topicResponseArrayList;
-                            Collections.shuffle(topicResponseArrayList);
+                            list = questionList;
+                            Collections.shuffle(questionList);
                             // qid is still 0 here, so the first question is the first item after
                             // shuffling.
-                            currentQuestion = topicResponseArrayList.get(qid);
-                            sizeofQuiz = topicResponseArrayList.size();
-                            totalQustion = topicResponseArrayList.size();
+                            currentQuestion = questionList.get(qid);
+                            sizeofQuiz = questionList.size();
+                            totalQustion = questionList.size();
                             // This shows the zero-based index, so the first question reads 0/N.
                             txtTotalQuesText.setText(qid + "/" + sizeofQuiz);
                             updateQueAnsOptions();
@@ -230,7 +230,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         quizAmountResponseList.clear();
                         quizAmountResponseList = response.body().getResult();
                         for( int i=0; i < quizAmountResponseList.size(); i++){
-                            // par is a count of correct answers (FLAG), or 0. Each row whose
+                            // par is a count of correct answers (correctAnswers), or 0. Each row whose
                             // question number equals it sets moneyWon and increments count, so
                             // duplicate rows count more than once and the last one wins. A
                             // question number that is not numeric throws from parseInt.
@@ -244,7 +244,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         // The money screen opens only after at least one correct answer, and not
                         // on the last question. qid is read when the reply arrives, not when the
                         // request was made.
-                        if (FLAG != 0 && qid < topicResponseArrayList.size() - 1) {
+                        if (correctAnswers != 0 && qid < questionList.size() - 1) {
 
                             Intent intent = new Intent(QuizActivity.this, MonyActivity2.class);
                             intent.putExtra("MoneyContent", 1);
@@ -311,9 +311,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         // The pre-increment moves to the next index. Past the end, the result screen is started
         // and this activity finishes.
-        if (++qid < topicResponseArrayList.size()) {
+        if (++qid < questionList.size()) {
             Log.e("qitd143234", qid + "");
-            currentQuestion = topicResponseArrayList.get(qid);
+            currentQuestion = questionList.get(qid);
             txtTotalQuesText.setText(qid + "/" + sizeofQuiz);
             // The options are enabled again only when there is a next question. On the last
             // question they stay disabled until the activity finishes.
@@ -354,9 +354,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     buttonA.startAnimation(correctAnsAnimation);
                     MUSIC_FLAG = 1;
                     playAudio.setAudioforEvent(MUSIC_FLAG);
-                    // FLAG counts correct answers and is the question number used to look up the
+                    // correctAnswers is also the question number used to look up the
                     // amount. It must be incremented before moneyWonbyUser reads it.
-                    FLAG++;
+                    correctAnswers++;
                     moneyWonbyUser();
                     Log.i("QuizInfo", "Correct");
                     handler2.postDelayed(new Runnable() {
@@ -440,7 +440,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     buttonB.startAnimation(correctAnsAnimation);
                     MUSIC_FLAG = 1;
                     playAudio.setAudioforEvent(MUSIC_FLAG);
-                    FLAG++;
+                    correctAnswers++;
                     moneyWonbyUser();
                     Log.i("QuizInfo", "Correct");
                     handler2.postDelayed(new Runnable() {
@@ -522,7 +522,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     buttonC.startAnimation(correctAnsAnimation);
                     MUSIC_FLAG = 1;
                     playAudio.setAudioforEvent(MUSIC_FLAG);
-                    FLAG++;
+                    correctAnswers++;
                     moneyWonbyUser();
                     Log.i("QuizInfo", "Correct");
                     handler2.postDelayed(new Runnable() {
@@ -602,7 +602,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     buttonD.startAnimation(correctAnsAnimation);
                     MUSIC_FLAG = 1;
                     playAudio.setAudioforEvent(MUSIC_FLAG);
-                    FLAG++;
+                    correctAnswers++;
                     moneyWonbyUser();
                     Log.i("QuizInfo", "Correct");
                     handler2.postDelayed(new Runnable() {
@@ -701,7 +701,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
 
-                getQuizAmount(FLAG);
+                getQuizAmount(correctAnswers);
 
                 handler3.postDelayed(new Runnable() {
                     @Override
@@ -903,7 +903,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void skippableLifeLine() {
-        // A skip advances without changing FLAG or the amount. On the last question it leads
+        // A skip advances without changing correctAnswers or the amount. On the last question it leads
         // straight to the result screen.
         SetNewQuestion();
         Toast.makeText(this, "Skippable is Used", Toast.LENGTH_SHORT).show();
