@@ -46,10 +46,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
             holder.tv_patient_name.setText(faqArrayList.get(position).getFld_module_name());
-            // Text size comes from the static Fragment_FAQ.fX, shared by all rows. A change to it
+            // Text size comes from the static Fragment_FAQ.fontSize, shared by all rows. A change to it
             // reaches titles and descriptions only as rows are bound again.
-            holder.tv_patient_name.setTextSize(Fragment_FAQ.fX);
-            holder.tv_Description.setTextSize(Fragment_FAQ.fX);
+            holder.tv_patient_name.setTextSize(Fragment_FAQ.fontSize);
+            holder.tv_Description.setTextSize(Fragment_FAQ.fontSize);
             // Each bind shows the card closed, as its new listener takes it to be.
             holder.tv_Description.setVisibility(View.GONE);
             holder.horizontal_line.setVisibility(View.GONE);

@@ -41,16 +41,16 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
     }
 
     /**
-     * Text size is read from Fragment_Testimonial.fX on every bind and is in sp. A change to fX
+     * Text size is read from Fragment_Testimonial.fontSize on every bind and is in sp. A change to fontSize
      * shows only on rows bound afterwards, so a notify call is needed to restyle rows already on
      * screen.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Set text sizes and data for each item
-        holder.tv_patient_name.setTextSize(Fragment_Testimonial.fX);
-        holder.tv_Date.setTextSize(Fragment_Testimonial.fX);
-        holder.tv_Description.setTextSize(Fragment_Testimonial.fX);
+        holder.tv_patient_name.setTextSize(Fragment_Testimonial.fontSize);
+        holder.tv_Date.setTextSize(Fragment_Testimonial.fontSize);
+        holder.tv_Description.setTextSize(Fragment_Testimonial.fontSize);
 
         holder.tv_patient_name.setText(testimonialArrayList.get(position).getFld_patient_name());
         holder.tv_Date.setText(testimonialArrayList.get(position).getFld_date());

@@ -57,8 +57,8 @@ public class TestimonialVideoAdapter extends RecyclerView.Adapter<TestimonialVid
         TestimonialVideo testimonialVideo = testimonialVideoArrayList.get(position);
 
         // Set the patient name and date
-        holder.tv_patient_name.setTextSize(Fragment_TestimonialVideo.fX);
-        holder.tv_Date.setTextSize(Fragment_TestimonialVideo.fX);
+        holder.tv_patient_name.setTextSize(Fragment_TestimonialVideo.fontSize);
+        holder.tv_Date.setTextSize(Fragment_TestimonialVideo.fontSize);
         holder.tv_patient_name.setText(testimonialVideo.getFld_patient_name());
         holder.tv_Date.setText(testimonialVideo.getFld_date());
 

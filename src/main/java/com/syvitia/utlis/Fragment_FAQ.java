@@ -33,7 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the FAQs fetched from the server, with a seek bar that sets the font size value fX.
+ * Lists the FAQs fetched from the server, with a seek bar that sets the font size value fontSize.
  */
 public class Fragment_FAQ extends Fragment {
     View Myview;
@@ -44,10 +44,10 @@ public class Fragment_FAQ extends Fragment {
     String firstName;
     SeekBar seekBar;
     /**
-     * fX is static, so its value is kept across fragment instances and is readable from other
+     * fontSize is static, so its value is kept across fragment instances and is readable from other
      * classes. It starts at 14.
      */
-    public static Float fX = 14.0f;
+    public static Float fontSize = 14.0f;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -65,14 +65,14 @@ public class Fragment_FAQ extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress below 10 falls back to 14; 10 or more is used as it is. For example,
                 // progress 9 gives 14, and progress 12 gives 12.
-                fX = new Float(progress);
-                if (fX >= 10) {
-                    // Redraws every row so that the new fX value is used.
+                fontSize = new Float(progress);
+                if (fontSize >= 10) {
+                    // Redraws every row so that the new fontSize value is used.
                     if (faqAdapter != null) {
                         faqAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    fX = 14f;
+                    fontSize = 14f;
                     if (faqAdapter != null) {
                         faqAdapter.notifyDataSetChanged();
                     }

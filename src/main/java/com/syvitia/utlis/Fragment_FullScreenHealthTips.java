@@ -27,7 +27,7 @@ public class Fragment_FullScreenHealthTips extends Fragment {
     SeekBar seekBar;
     String patient_id="",firstName="";
     String strHealthTips="";
-    Float fX=13.0F;
+    Float fontSize=13.0F;
 
     @Nullable
     @Override
@@ -61,14 +61,14 @@ public class Fragment_FullScreenHealthTips extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress value is used directly as the text size in sp. Values below 10 snap
-                // to 13, the value fX starts with: progress 7 gives 13 sp, while progress 22 gives
+                // to 13, the value fontSize starts with: progress 7 gives 13 sp, while progress 22 gives
                 // 22 sp.
-                fX=new Float(progress);
-                if(fX>=10)
-                    tv_healthFull.setTextSize(fX);
+                fontSize=new Float(progress);
+                if(fontSize>=10)
+                    tv_healthFull.setTextSize(fontSize);
                 else{
-                    fX=13.0F;
-                    tv_healthFull.setTextSize(fX);
+                    fontSize=13.0F;
+                    tv_healthFull.setTextSize(fontSize);
                 }
             }
 

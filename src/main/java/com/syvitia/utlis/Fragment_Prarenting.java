@@ -65,7 +65,7 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
      * Text size applied to every row on bind. It starts at 13 and goes back to 13 whenever the
      * slider is below 10.
      */
-    Float fX = 13.0f;
+    Float fontSize = 13.0f;
 
     String userName, password, userId,firstName;
 
@@ -116,13 +116,13 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress below 10 falls back to 13. Either way the adapter is refreshed so
                 // rebinding applies the new size to the visible rows.
-                fX = new Float(progress);
-                if (fX >= 10) {
+                fontSize = new Float(progress);
+                if (fontSize >= 10) {
                     if (guidelineRecyclerAdapter != null) {
                         guidelineRecyclerAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    fX = 13.0f;
+                    fontSize = 13.0f;
                     if (guidelineRecyclerAdapter != null) {
                         guidelineRecyclerAdapter.notifyDataSetChanged();
                     }
@@ -268,10 +268,10 @@ public class Fragment_Prarenting extends Fragment implements ReplaceFragmentnter
         @Override
         public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
             // The size is in scaled pixels, the unit setTextSize(float) uses.
-            holder.tv_age.setTextSize(fX);
-            holder.tv_guideline.setTextSize(fX);
-            holder.tv_guideline_details.setTextSize(fX);
-            holder.tv_textage.setTextSize(fX);
+            holder.tv_age.setTextSize(fontSize);
+            holder.tv_guideline.setTextSize(fontSize);
+            holder.tv_guideline_details.setTextSize(fontSize);
+            holder.tv_textage.setTextSize(fontSize);
 
             holder.tv_age.setText(guidelineArrayList.get(position).getFld_age_group()+"Years");
 

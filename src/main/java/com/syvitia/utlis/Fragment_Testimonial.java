@@ -43,7 +43,7 @@ public class Fragment_Testimonial extends Fragment {
      * Static, so the chosen size outlives this fragment instance and can be read without a
      * reference to it.
      */
-    public static Float fX = 13f;
+    public static Float fontSize = 13f;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,12 +63,12 @@ public class Fragment_Testimonial extends Fragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                fX = new Float(progress);
+                fontSize = new Float(progress);
 
                 // Progress below 13 is raised to 13, so the size is never smaller than 13. For
                 // example, progress 5 gives 13f and progress 20 gives 20f.
-                if (fX < 13.00) {
-                    fX = 13.00f;
+                if (fontSize < 13.00) {
+                    fontSize = 13.00f;
                 }
                 // The adapter exists only once the list has loaded
                 if (testimonialAdapter != null) {

@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Shows the testimonial video list fetched from the server. It has a seek bar that sets the shared
- * font value fX and rebinds the list when it moves.
+ * font value fontSize and rebinds the list when it moves.
  */
 public class Fragment_TestimonialVideo extends Fragment {
     View Myview;
@@ -52,7 +52,7 @@ public class Fragment_TestimonialVideo extends Fragment {
      * Static, so one value is shared by every instance and outlives a recreated fragment. It
      * starts at 13, the same floor the seek bar enforces.
      */
-    public static Float fX = 13.0f;
+    public static Float fontSize = 13.0f;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,16 +85,16 @@ public class Fragment_TestimonialVideo extends Fragment {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Font size follows the seek bar, but never below 13
-                        fX = new Float(progress);
+                        fontSize = new Float(progress);
                         // Progress below 13 is clamped, so progress 5 gives 13 and progress 20
                         // gives 20. The adapter is null until the first successful response, so
                         // early moves only store the value.
-                        if (fX >= 13) {
+                        if (fontSize >= 13) {
                             if (testimonialVideoAdapter != null) {
                                 testimonialVideoAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            fX = 13.0f;
+                            fontSize = 13.0f;
                             if (testimonialVideoAdapter != null) {
                                 testimonialVideoAdapter.notifyDataSetChanged();
                             }
