@@ -33,7 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the FAQs fetched from the server, with a seek bar that sets the font size value fontSize.
+ * Lists the FAQs fetched from the server, with a seek bar that sets the font size fontSize.
  */
 public class Fragment_FAQ extends Fragment {
     View Myview;

@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Shows the testimonial video list fetched from the server. It has a seek bar that sets the shared
- * font value fontSize and rebinds the list when it moves.
+ * font size fontSize and rebinds the list when it moves.
  */
 public class Fragment_TestimonialVideo extends Fragment {
     View Myview;
