@@ -140,7 +140,7 @@ public class Act_Change_Password extends AppCompatActivity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(25000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(this).add(req);
     }
 }

@@ -103,7 +103,7 @@ public class Act_Forgot_Password extends AppCompatActivity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(this).add(req);
     }
 }

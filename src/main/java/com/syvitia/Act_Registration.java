@@ -812,16 +812,15 @@ public class Act_Registration extends AppCompatActivity {
 
             } else if (status.equals("record_already_exists")) {
 
-                // A duration of 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(xml_registration, "Record Already Exists", 0).show();
+                Snackbar.make(xml_registration, "Record Already Exists", Snackbar.LENGTH_LONG).show();
 
             }else if (status.equals("username_already_exists")) {
 
-                Snackbar.make(xml_registration, "Username Already Exists", 0).show();
+                Snackbar.make(xml_registration, "Username Already Exists", Snackbar.LENGTH_LONG).show();
 
             } else {
 
-                Snackbar.make(xml_registration, "Error in registration.Please Try Later", 0).show();
+                Snackbar.make(xml_registration, "Error in registration.Please Try Later", Snackbar.LENGTH_LONG).show();
 
             }
         } catch (Exception e) {

@@ -188,7 +188,7 @@ public class Fragment_Change_Password extends Fragment {
         };
         // 25 s timeout and no retry: a change the server made before timing out would make a
         // resent old password wrong.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new queue is created for each request.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
