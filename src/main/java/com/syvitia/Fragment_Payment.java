@@ -27,7 +27,7 @@ public class Fragment_Payment extends Fragment{
 		return rootview;
 	}
 	public void init(){
-		tv_payment_submit = (TextView) rootview
+		tv_payment_submit = rootview
 				.findViewById(R.id.tv_payment_submit);
 		
 		

@@ -88,7 +88,7 @@ public class Fragment_Prescription extends Fragment {
 
 	public void init() {
 		class_global = new Class_Global();
-		rv_prescription = (RecyclerView) rootview
+		rv_prescription = rootview
 				.findViewById(R.id.rv_prescription);
 		// A new list on every onCreateView, so returning to this screen reloads rows instead of
 		// appending duplicates.
@@ -489,13 +489,13 @@ public class Fragment_Prescription extends Fragment {
 		public RecyclerViewHolder(View itemLayoutView) {
 			super(itemLayoutView);
 
-			tv_case_date = (TextView) itemLayoutView
+			tv_case_date = itemLayoutView
 					.findViewById(R.id.tv_case_date);
 			
-			iv_prescription_details = (ImageView) itemLayoutView
+			iv_prescription_details = itemLayoutView
 					.findViewById(R.id.iv_prescription_details);
 
-			iv_cancel = (ImageView) itemLayoutView
+			iv_cancel = itemLayoutView
 					.findViewById(R.id.iv_cancel);
 			ll_main = itemLayoutView.findViewById(R.id.ll_main);
 

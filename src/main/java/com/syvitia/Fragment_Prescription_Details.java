@@ -242,7 +242,7 @@ public class Fragment_Prescription_Details extends Fragment {
             tv_medicine_dosages = itemView.findViewById(R.id.tv_medicine_dosages);
             tv_frequency = itemView.findViewById(R.id.tv_frequency);
             tv_no_of_days = itemView.findViewById(R.id.tv_no_of_days);
-            iv_info = (ImageView) itemView
+            iv_info = itemView
                     .findViewById(R.id.iv_info);
         }
     }

@@ -76,13 +76,13 @@ public class Fragment_Profile extends Fragment {
 		tv_name = rootview.findViewById(R.id.tv_name);
 		tv_mobile_no = rootview.findViewById(R.id.tv_mobile_no);
 		tv_phone_no = rootview.findViewById(R.id.tv_phone_no);
-		tv_email_address = (TextView) rootview
+		tv_email_address = rootview
 				.findViewById(R.id.tv_email_address);
 		tv_address = rootview.findViewById(R.id.tv_address);
 		tv_dob = rootview.findViewById(R.id.tv_dob);
-		tv_update_profile = (TextView) rootview
+		tv_update_profile = rootview
 				.findViewById(R.id.tv_update_profile);
-		tv_clinic_patient_id = (TextView) rootview
+		tv_clinic_patient_id = rootview
 				.findViewById(R.id.tv_clinic_patient_id);
 		tv_password = rootview.findViewById(R.id.tv_password);
 		sp_Blood_Group = rootview.findViewById(R.id.sp_Blood_Group);
